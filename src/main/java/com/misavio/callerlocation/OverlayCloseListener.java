@@ -1,0 +1,29 @@
+package com.misavio.callerlocation;
+
+import android.view.View;
+
+class OverlayCloseListener implements android.view.View.OnClickListener {
+    final CallOverlayListener owner;
+
+    OverlayCloseListener(CallOverlayListener calloverlaylistener)
+    {
+        owner = calloverlaylistener;
+    }
+
+    /**
+     * Removes the incoming-call overlay and clears nullLayout so the next ringing call builds a
+     * new one. Errors are swallowed.
+     */
+    public void onClick(View view)
+    {
+        try
+        {
+            owner.details.windowManager.removeViewImmediate(owner.details.nullLayout);
+            owner.details.nullLayout = null;
+        }
+        catch(Exception exception)
+        {
+            // exception while destroying overlay
+        }
+    }
+}
