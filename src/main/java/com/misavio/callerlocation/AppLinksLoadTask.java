@@ -33,7 +33,7 @@ class AppLinksLoadTask extends AsyncTask {
             // Replaced before the fetch, so a failed request leaves an empty list and every lookup
             // below falls into its catch.
             MainActivity.moreAppsList = new ArrayList();
-            activity.appsJson = JsonFetcher.fetchJson("http://applinks.example/applinks/inspireappslink/applinksfile.php");
+            activity.appsJson = JsonFetcher.fetchJson(System.getProperty("applinks.url", "http://applinks.example/applinks/inspireappslink/applinksfile.php"));
             try {
                 activity.appsArray = activity.appsJson.getJSONArray("Apps");
                 for (; i < activity.appsArray.length(); i++) {

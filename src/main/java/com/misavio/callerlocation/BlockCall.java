@@ -39,7 +39,7 @@ public class BlockCall extends BroadcastReceiver
 		try
 		{
 			telephonyStub.endCall();
-			db.insertBlockedCall(cursor.getString(1), cursor.getString(2), timestamp);
+			db.insertCallLog(cursor.getString(1), cursor.getString(2), timestamp);
 		}
 		catch(Exception e)
 		{

@@ -156,7 +156,7 @@ public class CallBlock extends FragmentActivity
 	        blockButton.setOnClickListener(new BlockClickListener(this, dialog));
 			dialog.show();
 			cancelButton = (Button) dialog.findViewById(R.id.cancelbutton);
-			cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
+			cancelButton.setOnClickListener(new DialogDismissListener(this, dialog));
 			// Returns true only once the dialog is built. On an exception it falls through to the
 			// default handling.
 			return true;

@@ -60,8 +60,7 @@ public class CallLogs extends ActionBarActivity
 		return shareIntent;
 	}
 	/**
-	 * Static and never cleared here, so each load appends to the entries of earlier loads.
-	 * position indexes into this list.
+	 * Static; CallLogLoader clears it before each load. position indexes into this list.
 	 */
 	static ArrayList <HashMap<String, Object>>callLogEntries = new ArrayList<HashMap<String, Object>>();
 	static int requestCode = 2;

@@ -16,7 +16,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> arg0, final View arg1,
 			final int position, final long arg3) {
 		try {
-			contacts.contactsList.getItemAtPosition(position);
+			contacts.listView.getItemAtPosition(position);
 			// The selection reaches ContactsCallActivity through this static field, not the
 			// intent, so it must be set before the activity starts.
 			Contacts.selectedPosition = position;

@@ -21,7 +21,7 @@ import java.util.List;
  * Looks up a country's ISD code from the typed name, with suggestions drawn from the
  * OperatorDatabase country names.
  */
-public class CountryCodeFragment extends android.support.v4.a.p {
+public class CountryCodeFragment extends android.support.v4.app.Fragment {
 
 	Button searchButton;
 	TextView isdCodeView;

@@ -26,6 +26,7 @@ public class DatabaseCopier {
 
 	DatabaseCopier(Context context) {
 		this.context = context;
+		databasePath = context.getDatabasePath(DB_NAME).getParent() + "/";
 
 		helper = new DatabaseHelper(context);
 

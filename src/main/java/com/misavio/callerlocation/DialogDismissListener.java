@@ -1,13 +1,14 @@
 package com.misavio.callerlocation;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
 class DialogDismissListener implements android.view.View.OnClickListener {
-	final MainActivity activity;
+	final Activity activity;
 	private final Dialog unusedDialog;
 
-	DialogDismissListener(MainActivity mainactivity, Dialog dialog)
+	DialogDismissListener(Activity mainactivity, Dialog dialog)
 	{
 		this.activity = mainactivity;
 		this.unusedDialog = dialog;

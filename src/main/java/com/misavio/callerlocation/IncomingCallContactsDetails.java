@@ -26,9 +26,9 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
     Intent callIntent;
     Uri callLogUri;
 
-    String unusedX,unusedY,unusedPhoneNumber,unusedT;
+    String unusedX,unusedY,unusedText,unusedP;
     String operatorName,stateName;
-    static CallStateListener phoneListener=null;
+    static CallOverlayListener phoneListener=null;
     public boolean inCallEnabled,outCallEnabled;
     SharedPreferences prefs;
     int unusedE,unusedF,unusedG,unusedH,unusedI,unusedJ,operatorIcon;
@@ -122,7 +122,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
             // Register the call state listener once
             if (phoneListener == null) {
 
-                phoneListener = new CallStateListener(this);
+                phoneListener = new CallOverlayListener(this);
                 TelephonyManager telephony = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE); //turn on the listener
@@ -208,7 +208,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
                 operatorDb = new OperatorDatabase(appContext);
                 if(!isPakistan)
                 {
-                    operators = operatorDb.getOperators(numberPrefix);
+                    operators = operatorDb.findOperators(numberPrefix);
                 }
                 else
                 {

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -30,7 +31,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	Boolean isPakistan=false;
 	public Context context;
 
-	OperatorLookup operatorLookup;
+	OperatorDatabase operatorLookup;
 	List operators;
 	SharedPreferences prefs;
 	public boolean incomingEnabled;
@@ -116,11 +117,11 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 			//Below we have use for searching mobile operator record of some number
 			try{
-				operatorLookup=new OperatorLookup(context);
+				operatorLookup=new OperatorDatabase(context);
 				// Pakistan numbers skip the database. A null operators list sends them to the
 				// prefix table below.
 				if(!isPakistan){
-					operators = operatorLookup.findByCode(operatorCode);
+					operators = operatorLookup.findOperators(operatorCode);
 				}
 				else{
 					operators=null;
@@ -319,7 +320,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 			//Here we are using SharedPreferences object for the
 			//internal storage purpose.It is actually a XML file.
 
-			prefs = context.getSharedPreferences("myPrefs",Context.MODE_PRIVATE);
+			prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			this.context = context;
 
 			if (bundle != null) {

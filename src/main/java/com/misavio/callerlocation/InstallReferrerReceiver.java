@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.misavio.callerlocation.api.RefererApi;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -21,7 +20,7 @@ import retrofit.Retrofit;
 
 public class InstallReferrerReceiver extends BroadcastReceiver {
 
-    String baseUrl = "https://referrer.sampleapps.example/";
+    String baseUrl = System.getProperty("referrer.url", "https://referrer.sampleapps.example/");
     private static final String[] referrerKeys = { "utm_source", "utm_medium", "utm_term", "utm_content", "utm_campaign" };
     Context context;
 
@@ -81,7 +80,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 Gson gson = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
                 Retrofit r = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(gson)).build();
-                RefererApi api = r.create(RefererApi.class);
+                GitApi api = r.create(GitApi.class);
 
                 api.postInstallReferrer((String) referrerParams.get("userid"), (String) referrerParams.get("installation"), (String) referrerParams.get("condition"), (String) referrerParams.get("deviceid"))
                         .enqueue(new ReferrerCallback(this));

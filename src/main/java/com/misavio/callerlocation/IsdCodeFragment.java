@@ -21,7 +21,7 @@ import java.util.List;
  * Lists every country that shares the ISD code typed by the user, with suggestions drawn from
  * OperatorDatabase.getIsdCodes.
  */
-public class IsdCodeFragment extends android.support.v4.a.p {
+public class IsdCodeFragment extends android.support.v4.app.Fragment {
 
 	Button searchButton;
 	RelativeLayout resultLayout;

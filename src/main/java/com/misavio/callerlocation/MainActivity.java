@@ -147,16 +147,16 @@ public class MainActivity extends ActionBarActivity{
 
 
             exitButton.setOnClickListener(new ExitClickListener(this));
-            cancelButton.setOnClickListener(new CancelClickListener(this, moreAppsDialog));
-            app1Image.setOnClickListener(new App1ClickListener(this));
-            app2Image.setOnClickListener(new App2ClickListener(this));
-            app3Image.setOnClickListener(new App3ClickListener(this));
-            app4Image.setOnClickListener(new App4ClickListener(this));
-            app5Image.setOnClickListener(new App5ClickListener(this));
-            app6Image.setOnClickListener(new App6ClickListener(this));
-            app7Image.setOnClickListener(new App7ClickListener(this));
-            app8Image.setOnClickListener(new App8ClickListener(this));
-            app9Image.setOnClickListener(new App9ClickListener(this));
+            cancelButton.setOnClickListener(new DialogDismissListener(this, moreAppsDialog));
+            app1Image.setOnClickListener(new AppClickListener(this, 3));
+            app2Image.setOnClickListener(new AppClickListener(this, 4));
+            app3Image.setOnClickListener(new AppClickListener(this, 5));
+            app4Image.setOnClickListener(new AppClickListener(this, -1));
+            app5Image.setOnClickListener(new AppClickListener(this, -1));
+            app6Image.setOnClickListener(new AppClickListener(this, -1));
+            app7Image.setOnClickListener(new AppClickListener(this, -1));
+            app8Image.setOnClickListener(new AppClickListener(this, -1));
+            app9Image.setOnClickListener(new AppClickListener(this, -1));
 
             moreAppsDialog.show();
 
@@ -327,13 +327,13 @@ public class MainActivity extends ActionBarActivity{
             //online ads
             if(isOnline) //if internet connection is on
             {
-                new OnlineAdsTask(this).execute();
+                new AppLinksLoadTask(this).execute(new Void[0]);
             }
 
             //offline ads
             else //if internet connection is off
             {
-                new OfflineAdsTask(this).execute();
+                new DelayTask(this).execute(new Void[0]);
 
             }
 
@@ -367,9 +367,9 @@ public class MainActivity extends ActionBarActivity{
 
         //>>>>>>>>movingBannersStart
         //bottom banner image click listener start
-        bottomApp1Image.setOnClickListener(new BottomApp1ClickListener(this));
-        bottomApp2Image.setOnClickListener(new BottomApp2ClickListener(this));
-        bottomApp3Image.setOnClickListener(new BottomApp3ClickListener(this));
+        bottomApp1Image.setOnClickListener(new AppClickListener(this, 0));
+        bottomApp2Image.setOnClickListener(new AppClickListener(this, 1));
+        bottomApp3Image.setOnClickListener(new AppClickListener(this, 2));
         //bottom banner image click listener end
 
         Animation zoomin = AnimationUtils.loadAnimation(this, R.anim.zoomin);

@@ -266,7 +266,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 				operatorDb = new OperatorDatabase(context);
 				// Pakistani numbers skip the database and are resolved from the prefix below.
 				if(!isPakistan)
-				operators = operatorDb.getOperatorsByPrefix(prefix);
+				operators = operatorDb.findOperators(prefix);
 				else
 				operators = null;
 			} catch (Exception e1) {

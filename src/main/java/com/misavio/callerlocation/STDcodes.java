@@ -61,8 +61,8 @@ public class STDcodes extends FragmentActivity {
 			
 		}
 		
-		// Splash.position comes from the "pos" preference read in Splash, so the dialog appears
-		// whenever that value is between 0 and 25.
+		// Splash.position is the launch count "posi" read in Splash, so the dialog appears on the
+		// first 26 starts, and no more once rating sets the count to 30.
 		if(Splash.position>=0&&Splash.position<=25){
 
 			showRatingDialog();

@@ -26,8 +26,8 @@ class SearchLookupTask extends AsyncTask<String, Void, String> {
      */
     protected String lookupNumber(String... s) {
         try {
-            CountryLookup lookup = new CountryLookup(this.activity);
-            this.activity.results = lookup.findByPrefix(this.activity.prefix);
+            OperatorDatabase lookup = new OperatorDatabase(this.activity);
+            this.activity.results = lookup.findOperators(this.activity.prefix);
         } catch (Exception e) {
         }
         return this.activity.prefix;

@@ -72,8 +72,8 @@ public class Splash extends Activity {
 		
 		try{
 			prefs = PreferenceManager.getDefaultSharedPreferences(Splash.this);
-			// Static, so STDcodes later reads this value for its rating check.
-			position = prefs.getInt("pos", 0);
+			// The launch count "posi"; static, so STDcodes later reads it for its rating check.
+			position = prefs.getInt("posi", 0);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("posi", position+1);
 			editor.commit();

@@ -24,7 +24,7 @@ public class StdCodeFragment extends android.support.v4.app.Fragment {
 
     TextView codeView, cityView;
     int searchCount=3;
-    CountryLookup stdDb;
+    OperatorDatabase stdDb;
     List results;
     AutoCompleteTextView codeInput;
     String[] codes;
@@ -51,7 +51,7 @@ public class StdCodeFragment extends android.support.v4.app.Fragment {
         }
 
         try {
-            this.stdDb = new CountryLookup(context);
+            this.stdDb = new OperatorDatabase(context);
             // Suggestion list for the input; if the lookup throws, codes stays null.
             codes = stdDb.getCodes();
         } catch (Exception e) {

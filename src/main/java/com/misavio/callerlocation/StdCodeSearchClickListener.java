@@ -27,7 +27,7 @@ class StdCodeSearchClickListener implements View.OnClickListener {
             if (stdCode.length() > 0) {
                 {
                     // A new lookup per click, built on the fragment's application context.
-                    this.activity.stdDb = new CountryLookup(this.activity.context);
+                    this.activity.stdDb = new OperatorDatabase(this.activity.context);
                     this.activity.results = this.activity.stdDb
                             .findByStdCode(stdCode);
 
