@@ -3,33 +3,43 @@ package com.misavio.callerlocation;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+	/** Launches Splash as the launcher does and waits until it opens MainActivity. */
+	static void start() throws InterruptedException {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
-	public void splashCopiesTheDatabaseAndOpensMain() throws Exception {
-		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
-		Thread.sleep(2500);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 50 && shadowOf(controller.get()).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Intent next = shadowOf(controller.get()).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		List series = new OperatorDatabase(RuntimeEnvironment.getApplication()).findOperators("9810");
-		assertEquals("Airtel", ((OperatorInfo) series.get(0)).getOperatorName());
+	public void splashCopiesTheDatabaseCountsLaunchesAndOpensMain() throws Exception {
+		start();
+		OperatorDatabase database = new OperatorDatabase(Host.app());
+		OperatorInfo airtel = (OperatorInfo) database.findOperators("9810").get(0);
+		assertEquals("Airtel", airtel.getOperatorName());
+		assertEquals("Delhi", airtel.getStateName());
+		assertEquals(2, airtel.getIconIndex());
+		assertTrue(database.findOperators("1234").isEmpty());
+		List countries = database.findByIsdCode("1");
+		assertEquals(2, countries.size());
+		assertEquals("USA", ((OperatorInfo) countries.get(0)).getCountryName());
+		assertEquals("Canada", ((OperatorInfo) countries.get(1)).getCountryName());
+
+		start();
+		assertEquals(1, Splash.position);
+		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(Host.app()).getInt("posi", 0));
+		assertEquals("Airtel", ((OperatorInfo) database.findOperators("9810").get(0)).getOperatorName());
 	}
 }
