@@ -69,7 +69,7 @@ class BlockListAdapter extends BaseAdapter {
 
             try {
                 // tint the circle with a color cycling through the palette
-                GradientDrawable gradientDrawable = (GradientDrawable) ((LayerDrawable) this.fragment.circleLayout.getBackground()).findDrawableByLayerId(R.id.shape_id);
+                GradientDrawable gradientDrawable = (GradientDrawable) ((LayerDrawable) this.fragment.circleLayout.getBackground().mutate()).findDrawableByLayerId(R.id.shape_id);
                 // Cycles through the 8 colors, so position 10 gets index 2.
                 int color = position % this.fragment.colorsNew.length;
                 gradientDrawable.setColor(this.fragment.colorsNew[color]);

@@ -91,10 +91,10 @@ class CallLogAdapter2 extends BaseAdapter {
 		}
 		try { // icon view exception
 			LayerDrawable drawable = (LayerDrawable) this.fragment.layout
-					.getBackground();
+					.getBackground().mutate();
 			GradientDrawable gradientDrawable = (GradientDrawable) drawable
 					.findDrawableByLayerId(R.id.shape_id);
-			// Colors cycle by position. With five colors, row 7 gets colors[2].
+			// Colors cycle by position. With eight colors, row 10 gets colors[2].
 			int r = position % this.fragment.colors.length;
 			gradientDrawable.setColor(this.fragment.colors[r]);
 		} catch (Exception e) {
