@@ -148,6 +148,7 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 details.operatorName = null;
                 details.stateName = null;
                 details.operatorIcon = 0;
+                details.isPakistan = false;
                 details.unusedX = null;
                 try
                 {

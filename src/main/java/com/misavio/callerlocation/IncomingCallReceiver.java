@@ -345,6 +345,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 					screenWidth = metrics.widthPixels;
 					String incomingNumber = bundle.getString("incoming_number").trim();
+					contactName = null;
+					isPakistan = false;
 
 					//Here we will check if there is any number avialable for search or not
 					if(!incomingNumber.contains("*")&&!incomingNumber.contains("#")&&!incomingNumber.contains(" "))

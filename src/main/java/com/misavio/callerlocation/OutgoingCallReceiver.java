@@ -393,6 +393,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 			screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
 				phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER).trim(); // for outgoing
+				isPakistan = false;
+				operatorName = null;
+				stateName = null;
+				iconRes = 0;
 
 				try {
 						// Service codes and numbers with spaces skip the operator lookup.
@@ -412,6 +416,15 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 		DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 		int widthPixels = metrics.widthPixels;
 		int heightPixels = metrics.heightPixels;
+
+		// Registered once per process; later broadcasts reuse the static listener.
+		if (phoneStateListener == null) {
+			
+			phoneStateListener = new OutgoingCallStateListener(this);
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+		}
 
 		// Only one overlay exists at a time, and none appears when outgoing display is switched
 		// off in Setting.
@@ -536,15 +549,6 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 			// no overlay for service codes such as *123#
 			if(!(phoneNumber.contains("*") || phoneNumber.contains("#") || phoneNumber.contains(" ")))
 			windowManager.addView(overlayView, params);
-		}
-
-		// Registered once per process; later broadcasts reuse the static listener.
-		if (phoneStateListener == null) {
-			
-			phoneStateListener = new OutgoingCallStateListener(this);
-			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-
 		}
 	}
 
