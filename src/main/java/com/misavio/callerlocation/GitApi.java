@@ -14,7 +14,7 @@ public interface GitApi
 {
      @FormUrlEncoded
      @POST("/api/v1/users/")
-     Call createUserProfile(
+     Call<Object> createUserProfile(
              @Field("phone") String phonenumber
 
 
@@ -25,7 +25,7 @@ public interface GitApi
       */
      @FormUrlEncoded
      @POST("/api/v1/users/{users}/installs/{installs}")
-     Call postInstallReferrer(
+     Call<Object> postInstallReferrer(
              @Path("users") String userId,
              @Path("installs") String registrationId,
 

@@ -3,8 +3,11 @@ package com.misavio.callerlocation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -71,13 +74,28 @@ class Host extends ContentProvider {
 		throw new AssertionError("timed out");
 	}
 
+	/**
+	 * Delivers intent as the phone does to the receivers the manifest declares for it: a new
+	 * instance of each, on the main thread. (This host registers no manifest receivers itself.)
+	 */
+	static void broadcast(Intent intent) throws Exception {
+		for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(intent, 0))
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+					.onReceive(app(), intent);
+	}
+
 	/** Starts the stubs/ server on a free port and points the app's settings at it. */
 	static Process server(StringBuilder output) throws Exception {
+		return server(output, new File("stubs/server/server.py"));
+	}
+
+	/** As server(output), running the given copy of server.py (with its data/ folder beside it). */
+	static Process server(StringBuilder output, File script) throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		Process process = new ProcessBuilder("python3", new File("stubs/server/server.py").getPath(), "" + port)
+		Process process = new ProcessBuilder("python3", script.getPath(), "" + port)
 				.redirectErrorStream(true).start();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		output.append(reader.readLine()).append('\n');
