@@ -35,6 +35,7 @@ class Handler(BaseHTTPRequestHandler):
             if not re.fullmatch(r"[A-Za-z0-9_.-]+", name) or name.startswith(".") or not os.path.isfile(file):
                 return self.send(404, {"error": "no such image"})
             with open(file, "rb") as f:
+                # plain bytes: the app reads them with URL.getContent(), which gives a stream for this type
                 self.send(200, f.read(), "application/octet-stream")
         else:
             self.send(404, {"error": "not found"})
