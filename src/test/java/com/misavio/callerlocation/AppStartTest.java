@@ -3,6 +3,7 @@ package com.misavio.callerlocation;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -18,9 +19,13 @@ public class AppStartTest {
 	/** Launches Splash as the launcher does and waits until it opens MainActivity. */
 	static void start() throws InterruptedException {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		Intent[] next = new Intent[1];
+		Host.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null
+				&& next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		for (int id : new int[]{R.id.search, R.id.contacts, R.id.calllogs, R.id.callblock, R.id.stdcodes,
+				R.id.isdcodes, R.id.settings, R.id.moreapps, R.id.ratethisapp, R.id.bapp1, R.id.bapp2, R.id.bapp3})
+			assertTrue(main.findViewById(id).isShown());
 	}
 
 	@Test
