@@ -44,19 +44,10 @@ public class Search extends ActionBarActivity {
 	 */
 	String[] countries = {"INDIA", "USA", "CANADA", "PAKISTAN"};
 
-	Integer[] operatorIcons = {R.drawable.invalid, R.drawable.moblink, R.drawable.telenor,
-			R.drawable.ufone, R.drawable.warid, R.drawable.zong};
-
-	// Positions must match OperatorInfo.getIconIndex values (0–24).
-	Integer[] stateIcons = {R.drawable.invalid, R.drawable.aircel, R.drawable.airtel,
-			R.drawable.bsnlcdma, R.drawable.bsnlgsm, R.drawable.datacom,
-			R.drawable.mtnldolphin, R.drawable.etisalatindia, R.drawable.idea,
-			R.drawable.loopmobile, R.drawable.mtsindia, R.drawable.pingcdma,
-			R.drawable.reliancemobilecdma, R.drawable.reliancemobilegsm, R.drawable.spicecommunications,
-			R.drawable.stel, R.drawable.ttewntyfour, R.drawable.tatadocomo,
-			R.drawable.tataindicom, R.drawable.uninor, R.drawable.virginmobilecdma,
-			R.drawable.virginmobilegsm, R.drawable.vodafone, R.drawable.videoconmobile,
-			R.drawable.reliancejio};
+	// The incoming-call toast's icon arrays: the Pakistani operators, and the prefix lookup's icon
+	// indexes (0–24).
+	Integer[] operatorIcons = new IncomingCallReceiver().pakistanIcons;
+	Integer[] stateIcons = new IncomingCallReceiver().indianIcons;
 
 	void showMessage(String message) {
 		numberInput.setError(message);
