@@ -134,12 +134,18 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
         DisplayMetrics displaymetrics = details.appContext.getResources().getDisplayMetrics();
         int screenWidth = displaymetrics.widthPixels;
         int screenHeight = displaymetrics.heightPixels;
+        // The settings as they stand now, not as the receiver that registered this listener read
+        // them.
+        details.prefs = PreferenceManager.getDefaultSharedPreferences(details.appContext);
+        details.pos = Integer.parseInt(details.prefs.getString("pos", "0"));
+        details.inCallEnabled = details.prefs.getBoolean("inChecked", true);
         // outgoing calls never show the incoming overlay
         if(!details.callIntent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL") && callState == 1 && details.inCallEnabled)
         {
             details.unusedText = null;
             // A new overlay is built only when none exists, so repeated ringing callbacks do not
-            // stack windows. nullLayout is cleared on teardown and by the close button.
+            // stack windows. nullLayout is cleared on teardown, by the close button and when the
+            // overlay is not added.
             if(details.nullLayout == null)
             {
                 details.unusedText = incomingNumber;
@@ -262,12 +268,13 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 if(!details.unusedText.contains("*") && !details.unusedText.contains("#") && !details.unusedText.contains(" "))
                 {
                     details.prefs = PreferenceManager.getDefaultSharedPreferences(details.context);
-                    // "inChecked" defaults to true, so the overlay shows unless turned off. The
-                    // views above are built even when the overlay is not added.
+                    // "inChecked" defaults to true, so the overlay shows unless turned off.
                     boolean flag = Boolean.valueOf(details.prefs.getBoolean("inChecked", true)).booleanValue();
                     if(flag)
                         details.windowManager.addView(details.nullLayout, layoutparams);
                 }
+                else
+                    details.nullLayout = null;
             }
         } else
         if(callState >= 3 || callState == 0)

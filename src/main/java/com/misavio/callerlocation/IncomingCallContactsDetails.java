@@ -119,7 +119,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
             appContext = context;
 
 
-            // Register the call state listener once
+            // Register the call state listener once; each broadcast hands it its intent
             if (phoneListener == null) {
 
                 phoneListener = new CallOverlayListener(this);
@@ -128,6 +128,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
                 telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE); //turn on the listener
 
             }
+            phoneListener.details.callIntent = intent;
 
         } catch (Exception e) {
             Log.e("Phone receive error", " " + e);

@@ -546,9 +546,11 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 
 
 			closeButton.setOnClickListener(new OutgoingOverlayCloseListener(this));
-			// no overlay for service codes such as *123#
+			// no overlay for service codes such as *123#, and none kept to block the next call
 			if(!(phoneNumber.contains("*") || phoneNumber.contains("#") || phoneNumber.contains(" ")))
 			windowManager.addView(overlayView, params);
+			else
+			overlayView = null;
 		}
 	}
 

@@ -142,7 +142,7 @@ public class CallBlockTest {
 	}
 
 	@Test
-	public void ringingCallFromABlockedNumberIsEndedAndLogged() {
+	public void ringingCallFromABlockedNumberIsEndedAndLogged() throws Exception {
 		Host.phone();
 		Host.copyDatabase();
 		StubTelephonyManager telephony = new StubTelephonyManager(Host.app());
@@ -164,8 +164,8 @@ public class CallBlockTest {
 		assertEquals(1, reshown(true).getCount());
 	}
 
-	static void ring(String number) {
-		Host.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+	static void ring(String number) throws Exception {
+		Host.broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
 				.putExtra("incoming_number", number));
 		Host.idle();

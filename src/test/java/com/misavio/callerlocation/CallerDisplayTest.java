@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
@@ -40,24 +41,33 @@ public class CallerDisplayTest {
 	}
 
 	/** The phone's call state changes, then it broadcasts the new state. */
-	static void phoneState(int state, String extraState, String number) {
+	static void phoneState(int state, String extraState, String number) throws Exception {
 		shadowOf((TelephonyManager) Host.app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state, number);
-		Host.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+		Host.broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, extraState).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
 		Host.idle();
 	}
 
-	static void ring(String number) {
+	static void ring(String number) throws Exception {
 		phoneState(RINGING, TelephonyManager.EXTRA_STATE_RINGING, number);
 	}
 
-	static void idle() {
+	static void idle() throws Exception {
 		phoneState(IDLE, TelephonyManager.EXTRA_STATE_IDLE, null);
 	}
 
-	static void dial(String number) {
-		Host.app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
+	static void dial(String number) throws Exception {
+		Host.broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
 		Host.idle();
+	}
+
+	static void setting(String key, Object value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(Host.app()).edit();
+		(value instanceof Boolean ? editor.putBoolean(key, (Boolean) value) : editor.putString(key, (String) value)).commit();
+	}
+
+	static int gravity() {
+		return ((WindowManager.LayoutParams) overlays().get(0).getLayoutParams()).gravity;
 	}
 
 	static List<View> overlays() {
@@ -124,22 +134,49 @@ public class CallerDisplayTest {
 		assertEquals(" +919810012345\n Airtel\n Delhi", nextToast(second));
 		idle();
 		assertEquals(0, overlays().size());
+
+		// a number with a space gets no overlay, and keeps none from the next call
+		ring("+91 98100 12345");
+		assertEquals(0, overlays().size());
+		idle();
+		ring("+919810012345");
+		assertEquals(1, overlays().size());
 	}
 
 	@Test
-	public void incomingDisplayOffShowsNeitherOverlayNorToast() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putBoolean("inChecked", false).commit();
+	public void laterCallsTakeTheDisplaySettingsAsTheyStandThen() throws Exception {
+		setting("inChecked", false);
 		Host.phone().contact("Bob", "9876500000");
 		ring("+919876500000");
 		Thread.sleep(300);
 		Host.idle();
 		assertEquals(0, overlays().size());
 		assertEquals(0, ShadowToast.shownToastCount());
+		idle();
+
+		setting("inChecked", true);
+		setting("pos", "2");
+		ring("+919876500000");
+		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, gravity());
+		idle();
+		setting("pos", "0");
+		ring("+919876500000");
+		assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, gravity());
+		idle();
+		setting("inChecked", false);
+		ring("+919876500000");
+		assertEquals(0, overlays().size());
+		idle();
+		setting("inChecked", true);
+		ring("+919876500000");
+		assertEquals(1, overlays().size());
+		idle();
+		assertEquals(0, overlays().size());
 	}
 
 	@Test
 	public void dialledNumberShowsOutgoingOverlayAtChosenPositionUntilIdle() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putString("pos", "2").commit();
+		setting("pos", "2");
 		Host.phone();
 		dial("+923451234567");
 		assertEquals(1, overlays().size());
@@ -170,5 +207,15 @@ public class CallerDisplayTest {
 
 		dial("*123#");
 		assertEquals(0, overlays().size());
+		idle();
+		dial("+919811445566");
+		assertEquals("Vodafone", text(overlays().get(0), R.id.network));
+		assertEquals("Delhi", text(overlays().get(0), R.id.state));
+		idle();
+
+		// the first broadcast of this process was an outgoing call: incoming calls still show theirs
+		ring("+919810012345");
+		assertEquals("Airtel", text(overlays().get(0), R.id.network));
+		idle();
 	}
 }
