@@ -1,5 +1,6 @@
 package com.misavio.callerlocation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -8,15 +9,16 @@ import java.util.HashMap;
 
 /**
  * Opens the store page of the app that MainActivity.moreAppsList holds at position. An image
- * with no listed app (no entry there, or offline) opens the publisher's page instead.
+ * with no listed app (no entry there, or offline) opens the publisher's page instead, as
+ * MainActivity.clickMore does.
  */
 class AppClickListener implements View.OnClickListener {
 
-	final MainActivity activity;
+	final Activity activity;
 	final int position;
 
-	AppClickListener(MainActivity mainactivity, int position) {
-		this.activity = mainactivity;
+	AppClickListener(Activity activity, int position) {
+		this.activity = activity;
 		this.position = position;
 	}
 
@@ -26,7 +28,7 @@ class AppClickListener implements View.OnClickListener {
 		try {
 			appPackage = (String) ((HashMap) MainActivity.moreAppsList.get(position)).get(MainActivity.appPackageKey);
 		} catch (Exception e) {
-			activity.clickMore(view);
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Apps")));
 			return;
 		}
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));

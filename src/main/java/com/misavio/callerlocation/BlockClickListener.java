@@ -1,12 +1,13 @@
 package com.misavio.callerlocation;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
 /**
  * Checks the menu dialog's name and number as SaveContactClickListener does, saves the contact
- * into dbs, then closes the dialog.
+ * into dbs, then closes the dialog and refreshes the block list on the screen.
  */
 class BlockClickListener implements View.OnClickListener {
 
@@ -32,6 +33,8 @@ class BlockClickListener implements View.OnClickListener {
 			callBlock.dbs.insertBlockedContact(name, number);
 			Toast.makeText(callBlock, "saved successfulluy", 3000).show();
 			dialog.dismiss();
+			for (Fragment page : callBlock.getSupportFragmentManager().getFragments())
+				if (page instanceof BlockNumbersFragment) ((BlockNumbersFragment) page).refreshList();
 		}
 	}
 }

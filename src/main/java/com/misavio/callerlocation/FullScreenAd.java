@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 /**
- * Shows the app that AppLinksLoadTask picked (MainActivity.appDrawable4) over the whole screen,
- * with a button that closes it.
+ * Shows the app that AppLinksLoadTask picked (MainActivity.appDrawable4) over the whole screen;
+ * a tap on it opens that app's store page (MainActivity.adInterval), and a button closes it.
  */
 public class FullScreenAd extends Activity {
 
@@ -24,6 +24,7 @@ public class FullScreenAd extends Activity {
 		if (MainActivity.appDrawable4 != null) {
 			adImage.setImageDrawable(MainActivity.appDrawable4);
 		}
+		adImage.setOnClickListener(new AppClickListener(this, MainActivity.adInterval));
 		closeButton = (Button) findViewById(R.id.close);
 		closeButton.setOnClickListener(new FullScreenAdCloseListener(this));
 	}

@@ -136,7 +136,8 @@ public class CallBlockTest {
 		dialog.findViewById(R.id.blockbutton).performClick();
 		assertFalse(dialog.isShowing());
 
-		ListView list = reshown(false);
+		ListView list = page(BlockNumbersFragment.class).listView;
+		shadowOf(list).populateItems();
 		assertEquals(1, list.getCount());
 		assertEquals("Bob", ContactsTest.text(list.getChildAt(0), R.id.textview2));
 	}

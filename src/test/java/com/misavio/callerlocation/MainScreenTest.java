@@ -171,6 +171,8 @@ public class MainScreenTest {
 		FullScreenAd screen = Robolectric.buildActivity(FullScreenAd.class, ad).setup().get();
 		assertNotNull(MainActivity.appDrawable4);
 		assertSame(MainActivity.appDrawable4, screen.adImage.getDrawable());
+		screen.adImage.performClick();
+		assertEquals(store(MainActivity.adInterval), shadowOf(screen).getNextStartedActivity().getDataString());
 		screen.closeButton.performClick();
 		assertTrue(screen.isFinishing());
 	}
@@ -184,6 +186,9 @@ public class MainScreenTest {
 		assertTrue((System.nanoTime() - start) / 1000000 >= 1000);
 		assertEquals(PUBLISHER, clicked(R.id.bapp1));
 		assertEquals(PUBLISHER, clicked(R.id.bapp3));
+		FullScreenAd screen = Robolectric.buildActivity(FullScreenAd.class, ad).setup().get();
+		screen.adImage.performClick();
+		assertEquals(PUBLISHER, shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 
 	@Test
