@@ -109,5 +109,11 @@ public class BlockCall extends BroadcastReceiver
 				blockCall();
 			}
 	    }
+		try
+		{
+			cursor.close();
+			db.helper.close();
+		}
+		catch (Exception e) {}
     }
 }

@@ -42,11 +42,12 @@ public class BlockNumbersFragment extends android.support.v4.app.Fragment {
     int[] colorsNew = {Color.parseColor("#00FFFF"), Color.parseColor("#DDA0DD"), Color.parseColor("#9ACD32"), Color.parseColor("#CD853F"), Color.parseColor("#6495ED"), Color.parseColor("#FFC0CB"), Color.parseColor("#8FBC8F"), Color.parseColor("#E9967A")};
 
     /**
-     * Re-queries and builds a fresh adapter; the adapter reads this.cursor, so the cursor must be
-     * assigned before the adapter is set.
+     * Closes the last query's cursor, re-queries and builds a fresh adapter; the adapter reads
+     * this.cursor, so the cursor must be assigned before the adapter is set.
      */
     void refreshList() {
         try {
+            if (cursor != null) cursor.close();
             cursor = database.queryBlockedContacts();
             adapter = new BlockListAdapter(this, getActivity());
             try {
@@ -84,6 +85,7 @@ public class BlockNumbersFragment extends android.support.v4.app.Fragment {
                     }
 
                 }
+                cursor.close();
             }
         } catch (Exception e) {
 
@@ -118,6 +120,12 @@ public class BlockNumbersFragment extends android.support.v4.app.Fragment {
             refreshList();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.helper.close();
     }
 
 }

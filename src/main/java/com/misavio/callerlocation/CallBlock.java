@@ -71,6 +71,7 @@ public class CallBlock extends FragmentActivity
 						numberInput.setText(phone);
 					}		
 				}
+				c.close();
 			}
 		}
 		catch (Exception e) {
@@ -123,6 +124,17 @@ public class CallBlock extends FragmentActivity
 			
 		}
 		
+	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		try
+		{
+			dbs.helper.close();
+		}
+		catch (Exception e)
+		{}
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 

@@ -38,6 +38,7 @@ public class CallLogFragment extends Fragment {
 	 void loadCallLog()
 	 {
 		 try{
+		if (cursor != null) cursor.close();
 		cursor = callLogHelper.queryCallLogs();
 		adapter = new CallLogAdapter2(this, getActivity());
 		try {
@@ -84,5 +85,10 @@ public class CallLogFragment extends Fragment {
 			}
 			catch(Exception e){}
 			
+		}
+	 @Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			callLogHelper.helper.close();
 		}
 }

@@ -173,7 +173,7 @@ public class CallLogs extends ActionBarActivity
 				{
 					numberPrefix = number.substring(4,7);
 				}
-				else if(number.substring(0, 2).contains("91"))
+				else if(number.length()>10 && number.substring(0, 2).contains("91"))
 				{
 					numberPrefix = number.substring(2,6);
 				}
@@ -337,7 +337,7 @@ public class CallLogs extends ActionBarActivity
 				 if(contactName.equals(selectedNumber))contactName = "Unknown";
 				db.insertBlockedContact(contactName, selectedNumber);
 				Toast.makeText(getApplicationContext(), "Contact added to Blocklist."
-						, 3000).show();}
+						, Toast.LENGTH_LONG).show();}
 			 catch (Exception e) {
 			}		
 		 }
@@ -471,4 +471,15 @@ public class CallLogs extends ActionBarActivity
 		return super.onOptionsItemSelected(item);
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		try
+		{
+			db.helper.close();
+		}
+		catch (Exception e)
+		{}
+	}
 }

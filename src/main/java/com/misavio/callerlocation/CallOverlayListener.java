@@ -73,9 +73,10 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
     private String getLastCallTime(String args[])
     {
         String s1;
+        Cursor cursor = null;
         try{
             StringBuffer stringbuffer = new StringBuffer();
-            Cursor cursor = details.appContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number = ? ", args, "");
+            cursor = details.appContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number = ? ", args, "");
             int i = cursor.getColumnIndex("number");
             int j = cursor.getColumnIndex("type");
             int k = cursor.getColumnIndex("date");
@@ -97,6 +98,8 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
             }
         }catch(Exception e){
             s1=null;
+            if(cursor != null)
+                cursor.close();
         }
         return s1;
     }
@@ -155,6 +158,7 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 details.stateName = null;
                 details.operatorIcon = 0;
                 details.isPakistan = false;
+                details.numberPrefix = null;
                 details.unusedX = null;
                 try
                 {

@@ -28,7 +28,7 @@ public class CountryCodeFragment extends android.support.v4.app.Fragment {
 	TextView countryNameView;
 	RelativeLayout resultLayout;
 	AutoCompleteTextView countryInput;
-	String[] countryNames;
+	String[] countryNames = {};
 
 	/**
 	 * The red span covers the whole message, e.g. 0 to 21 for "Invalid Country name.". Nothing is

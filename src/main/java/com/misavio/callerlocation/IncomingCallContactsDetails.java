@@ -164,11 +164,11 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
                         numberPrefix = phoneNumber.substring(3,6);
                         isPakistan =true;
                     }
-                    else if(phoneNumber.substring(0,2).contains("91")) //search first 2 digits for 91 prefix
+                    else if(phoneNumber.length() > 10 && phoneNumber.substring(0,2).contains("91")) //search first 2 digits of a number longer than 10 for 91 prefix
                     {
                         numberPrefix = phoneNumber.substring(2,6);
                     }
-                    else if(phoneNumber.substring(0,2).contains("92")) //search first 2 digits for 92 prefix
+                    else if(phoneNumber.length() > 10 && phoneNumber.substring(0,2).contains("92")) //search first 2 digits of a number longer than 10 for 92 prefix
                     {
                         isPakistan = true;
                         numberPrefix = phoneNumber.substring(2,5);

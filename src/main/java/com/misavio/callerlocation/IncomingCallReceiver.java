@@ -88,10 +88,10 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 						operatorCode=incomingNumber.substring(3,6);
 						isPakistan=true;
 					}
-					else if(incomingNumber.substring(0, 2).contains("91")){
+					else if(incomingNumber.length()>10 && incomingNumber.substring(0, 2).contains("91")){
 						operatorCode=incomingNumber.substring(2,6);
 					}
-					else if(incomingNumber.substring(0, 2).contains("92")){
+					else if(incomingNumber.length()>10 && incomingNumber.substring(0, 2).contains("92")){
 						isPakistan=true;
 						operatorCode=incomingNumber.substring(2,5);
 					}

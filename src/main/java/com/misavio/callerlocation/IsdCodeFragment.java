@@ -27,7 +27,7 @@ public class IsdCodeFragment extends android.support.v4.app.Fragment {
 	RelativeLayout resultLayout;
 	AutoCompleteTextView isdInput;
 	ListView resultList;
-	String[] isdCodeNames;
+	String[] isdCodeNames = {};
 
 	/**
 	 * The red span covers the whole message. Nothing is shown unless isTextField is true.

@@ -75,6 +75,7 @@ public class MainActivity extends ActionBarActivity{
 
             InputStream is = (InputStream) new URL(url).getContent();
             d = Drawable.createFromStream(is, "src name");
+            is.close();
         }
         catch (Exception ignored)
         {}

@@ -104,9 +104,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 	// to get last call time 
 	private String getLastCallTime(String phoneNumber[]){
 		String timestamp=null;
+		Cursor managedCursor = null;
 		try{
 			StringBuffer sb = new StringBuffer();
-			Cursor managedCursor = context.getContentResolver().query(
+			managedCursor = context.getContentResolver().query(
 					CallLog.Calls.CONTENT_URI, null, CallLog.Calls.NUMBER
 							+ " = ? ", phoneNumber,"");
 			int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
@@ -115,7 +116,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 			int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
 
 			// With no rows, moveToLast returns false and the reads below throw, so the catch
-			// returns null.
+			// closes the cursor and returns null.
 			managedCursor.moveToLast();
 			String phNumber = managedCursor.getString(number);
 			String callType = managedCursor.getString(type);
@@ -132,6 +133,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 		}
 		catch(Exception e){
 			timestamp = null;
+			if(managedCursor != null)
+				managedCursor.close();
 		}
 		
 		return timestamp;
@@ -234,9 +237,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 							prefix = phnNumber.substring(3, 6);
 							isPakistan = true;
 						} 
-						else if (phnNumber.substring(0, 2).contains("91")) {
+						else if (phnNumber.length() > 10 && phnNumber.substring(0, 2).contains("91")) {
 							prefix = phnNumber.substring(2, 6);
-						} else if (phnNumber.substring(0, 2).contains("92")) {
+						} else if (phnNumber.length() > 10 && phnNumber.substring(0, 2).contains("92")) {
 							isPakistan = true;
 							prefix = phnNumber.substring(2, 5);
 						}
@@ -481,7 +484,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 			
 			if(lastCallInfo == null){
 				// Shown whenever the call log has no row for this number or the lookup failed.
-				timeStampView.setText("New Incoming Call");
+				timeStampView.setText("New Outgoing Call");
 			}
 			else{
 				timeStampView.setText("Last Call "+lastCallInfo );

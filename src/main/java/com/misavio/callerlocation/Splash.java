@@ -60,10 +60,9 @@ public class Splash extends Activity {
 			String ver = android.os.Build.VERSION.RELEASE;
 			ver = ver.replace("v", "");
 			ver = ver.replace("V", "");
-			// Keeps the first three characters as a decimal, so "4.4.2" gives 4.4. A shorter
-			// release such as "9" makes substring throw, and androidVersion keeps its previous
-			// value.
-			String v = ver.substring(0, 3);
+			// Keeps at most the first three characters as a decimal, so "4.4.2" gives 4.4 and
+			// "15" gives 15.
+			String v = ver.substring(0, Math.min(3, ver.length()));
 			androidVersion = Double.parseDouble(v);
 		} catch (Exception e2) {
 		}

@@ -27,7 +27,7 @@ public class StdCodeFragment extends android.support.v4.app.Fragment {
     OperatorDatabase stdDb;
     List results;
     AutoCompleteTextView codeInput;
-    String[] codes;
+    String[] codes = {};
     Button searchButton;
     RelativeLayout resultLayout;
     public Context context;
@@ -52,7 +52,7 @@ public class StdCodeFragment extends android.support.v4.app.Fragment {
 
         try {
             this.stdDb = new OperatorDatabase(context);
-            // Suggestion list for the input; if the lookup throws, codes stays null.
+            // Suggestion list for the input; if the lookup throws, codes stays empty.
             codes = stdDb.getCodes();
         } catch (Exception e) {
 

@@ -17,7 +17,7 @@ import java.util.List;
 public class AppStartTest {
 
 	/** Launches Splash as the launcher does and waits until it opens MainActivity. */
-	static void start() throws InterruptedException {
+	static MainActivity start() throws InterruptedException {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		Intent[] next = new Intent[1];
 		Host.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null
@@ -26,6 +26,7 @@ public class AppStartTest {
 		for (int id : new int[]{R.id.search, R.id.contacts, R.id.calllogs, R.id.callblock, R.id.stdcodes,
 				R.id.isdcodes, R.id.settings, R.id.moreapps, R.id.ratethisapp, R.id.bapp1, R.id.bapp2, R.id.bapp3})
 			assertTrue(main.findViewById(id).isShown());
+		return main;
 	}
 
 	@Test
@@ -42,8 +43,10 @@ public class AppStartTest {
 		assertEquals("USA", ((OperatorInfo) countries.get(0)).getCountryName());
 		assertEquals("Canada", ((OperatorInfo) countries.get(1)).getCountryName());
 
-		start();
+		MainActivity main = start();
 		assertEquals(1, Splash.position);
+		main.findViewById(R.id.settings).performClick();
+		assertEquals(PreferenceClass.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(Host.app()).getInt("posi", 0));
 		assertEquals("Airtel", ((OperatorInfo) database.findOperators("9810").get(0)).getOperatorName());
 	}

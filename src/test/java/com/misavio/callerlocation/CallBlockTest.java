@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -83,8 +84,10 @@ public class CallBlockTest {
 		assertEquals("Please enter number", error(fill(dialog, "Alice", ""), R.id.pnumber));
 		assertEquals("Enter atleast 10 digits", error(fill(dialog, "Alice", "98765"), R.id.pnumber));
 		assertEquals(0, block.listView.getAdapter().getCount());
+		Cursor before = block.cursor;
 		fill(dialog, "Alice", "9876543210");
 		assertFalse(dialog.isShowing());
+		assertTrue(before.isClosed());
 
 		dialog = plus();
 		dialog.findViewById(R.id.button1).performClick();

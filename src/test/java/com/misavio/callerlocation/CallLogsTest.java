@@ -22,7 +22,7 @@ public class CallLogsTest {
 	public void listsCallsNewestFirstAndTheMenuActsOnTheRow() throws Exception {
 		long now = System.currentTimeMillis();
 		Host.phone().call("+919810012345", "Asha", 1, now - 3000000, 65)
-				.call("9820012345", null, 2, now - 2000000, 3725)
+				.call("9160012345", null, 2, now - 2000000, 3725)
 				.call("5550001111", null, 3, now - 1000000, 0)
 				.call("121", null, 1, now, 5);
 		Host.copyDatabase();
@@ -35,6 +35,7 @@ public class CallLogsTest {
 		assertEquals(R.drawable.miscall, icon(list.getChildAt(1)));
 		View outgoing = list.getChildAt(2);
 		assertEquals("1:2:5", ContactsTest.text(outgoing, R.id.tv6));
+		assertEquals("Idea", ContactsTest.text(outgoing, R.id.tv5));
 		assertEquals(R.drawable.out, icon(outgoing));
 		View asha = list.getChildAt(3);
 		assertEquals("Asha", ContactsTest.text(asha, R.id.tv1));

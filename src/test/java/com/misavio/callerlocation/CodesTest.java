@@ -49,6 +49,8 @@ public class CodesTest {
 
 	@Test
 	public void stdCodeShowsTheCityOrAnError() {
+		// before Splash has copied the database the page still opens
+		Robolectric.buildActivity(STDcodes.class).setup();
 		StdCodeFragment std = page(STDcodes.class, StdCodeFragment.class);
 		assertTrue(items(std.codeInput.getAdapter()).containsAll(List.of("11", "22", "172", "484")));
 		assertNull(search(std, std.codeInput, R.id.search1, "22"));
