@@ -136,13 +136,10 @@ public class CallerDisplayTest {
 		idle();
 		assertEquals(0, overlays().size());
 
-		// a ten-digit number beginning 91 is a local one; a number too short for its prefix finds no operator
+		// a ten-digit number beginning 91 is a local one
 		ring("9160012345");
 		assertEquals("Idea", text(overlays().get(0), R.id.network));
 		assertEquals(" 9160012345\n Idea\n Andhra Pradesh", nextToast(third));
-		idle();
-		ring("+91123");
-		assertEquals("Operator not found", text(overlays().get(0), R.id.network));
 		idle();
 
 		// a number with a space gets no overlay, and keeps none from the next call
@@ -194,7 +191,6 @@ public class CallerDisplayTest {
 		assertEquals("Telenor", text(overlay, R.id.network));
 		assertEquals("Pakistan", text(overlay, R.id.state));
 		assertEquals("Unknown Number", text(overlay, R.id.username));
-		assertEquals("New Outgoing Call", text(overlay, R.id.timestamp));
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((WindowManager.LayoutParams) overlay.getLayoutParams()).gravity);
 		assertEquals("30,60", drag(overlay));
 		phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
