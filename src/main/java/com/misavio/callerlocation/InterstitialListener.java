@@ -1,6 +1,6 @@
 package com.misavio.callerlocation;
 
-class InterstitialListener extends com.google.android.gms.ads.a_2 {
+class InterstitialListener extends com.google.android.gms.ads.AdListener {
 
 	final CallBlock callBlock;
 
@@ -9,10 +9,10 @@ class InterstitialListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	/**
-	 * Forwards a() to showInterstitial() on the owning CallBlock.
+	 * Forwards onAdLoaded() to showInterstitial() on the owning CallBlock.
 	 */
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		callBlock.showInterstitial();
 	}
 }

@@ -1,9 +1,9 @@
 package com.misavio.callerlocation;
 
 /**
- * Calls ISDcodes.showInterstitial whenever the superclass invokes a().
+ * Calls ISDcodes.showInterstitial whenever the superclass invokes onAdLoaded().
  */
-class IsdAdListener extends com.google.android.gms.ads.a_2 {
+class IsdAdListener extends com.google.android.gms.ads.AdListener {
 
 	final ISDcodes isdCodes;
 	
@@ -13,7 +13,7 @@ class IsdAdListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 
 		isdCodes.showInterstitial();
 

@@ -1,6 +1,6 @@
 package com.misavio.callerlocation;
 
-class PreferenceAdListener extends com.google.android.gms.ads.a_2 {
+class PreferenceAdListener extends com.google.android.gms.ads.AdListener {
 	final PreferenceClass owner;
 
 	PreferenceAdListener(PreferenceClass preferenceclass)
@@ -10,10 +10,10 @@ class PreferenceAdListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	/**
-	 * Each a() callback shows the owner's interstitial through showInterstitial.
+	 * Each onAdLoaded() callback shows the owner's interstitial through showInterstitial.
 	 */
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{
 		owner.showInterstitial();
 	}

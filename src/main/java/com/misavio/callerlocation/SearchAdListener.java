@@ -1,6 +1,6 @@
 package com.misavio.callerlocation;
 
-class SearchAdListener extends com.google.android.gms.ads.a_2 {
+class SearchAdListener extends com.google.android.gms.ads.AdListener {
     final Search search;
 
     SearchAdListener(Search search) {
@@ -8,10 +8,10 @@ class SearchAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     /**
-     * Forwards a() to showAd() on the owning Search.
+     * Forwards onAdLoaded() to showAd() on the owning Search.
      */
     @Override
-    public void a() {
+    public void onAdLoaded() {
         search.showAd();
     }
 }

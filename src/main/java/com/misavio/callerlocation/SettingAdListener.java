@@ -1,6 +1,6 @@
 package com.misavio.callerlocation;
 
-class SettingAdListener extends com.google.android.gms.ads.a_2 {
+class SettingAdListener extends com.google.android.gms.ads.AdListener {
 
     final Setting setting;
 
@@ -10,10 +10,10 @@ class SettingAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     /**
-     * Forwards a() to showInterstitial() on the owning Setting.
+     * Forwards onAdLoaded() to showInterstitial() on the owning Setting.
      */
     @Override
-    public void a() {
+    public void onAdLoaded() {
         this.setting.showInterstitial();
     }
 }

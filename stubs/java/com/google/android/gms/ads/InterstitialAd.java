@@ -22,6 +22,6 @@ public class InterstitialAd {
 	public void show() {
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 	}
 }
