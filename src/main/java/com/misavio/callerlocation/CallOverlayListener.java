@@ -37,15 +37,15 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
 
     
     /**
-     * Clears details.unusedP first, so a number with no contact gives null instead of the previous
-     * caller's id. With several matching rows, the last row's _id wins.
+     * Clears details.contactId first, so a number with no contact gives null instead of the
+     * previous caller's id. With several matching rows, the last row's _id wins.
      */
-    private String findContactId(String s)
+    private String findContactId(String phoneNumber)
     {
-        details.unusedP = null;
+        details.contactId = null;
         try
         {
-            Cursor cursor = details.appContext.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(s)), new String[] {
+            Cursor cursor = details.appContext.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber)), new String[] {
                 "display_name", "_id"
             }, null, null, null);
             if(cursor != null)
@@ -53,7 +53,7 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 while(cursor.moveToNext()) 
                 {
                     cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
-                    details.unusedP = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                    details.contactId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                 }
                 cursor.close();
             }
@@ -62,7 +62,7 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
         {
            exception.printStackTrace();
         }
-        return details.unusedP;
+        return details.contactId;
     }
 
     /**
@@ -72,63 +72,62 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
      */
     private String getLastCallTime(String args[])
     {
-        String s1;
+        String timestamp;
         Cursor cursor = null;
         try{
             StringBuffer stringbuffer = new StringBuffer();
             cursor = details.appContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number = ? ", args, "");
-            int i = cursor.getColumnIndex("number");
-            int j = cursor.getColumnIndex("type");
-            int k = cursor.getColumnIndex("date");
+            int number = cursor.getColumnIndex("number");
+            int type = cursor.getColumnIndex("type");
+            int date = cursor.getColumnIndex("date");
             cursor.getColumnIndex("duration");
             // Takes the last row in the provider's default order, since an empty sort order is
             // passed.
             cursor.moveToLast();
-            cursor.getString(i);
-            cursor.getString(j);
-            cursor.getString(k);
-            Long long1 = Long.valueOf(cursor.getLong(k));
-            Long long2 = Long.valueOf(System.currentTimeMillis());
-            long2.toString();
+            cursor.getString(number);
+            cursor.getString(type);
+            cursor.getString(date);
+            long callDate = cursor.getLong(date);
+            long currDate = System.currentTimeMillis();
             try {
-                s1 = (String) DateUtils.getRelativeTimeSpanString(long1.longValue(), long2.longValue(), 0L);
+                timestamp = (String) DateUtils.getRelativeTimeSpanString(callDate, currDate, 0L);
                 cursor.close();
             }catch (Exception e){
-                s1=null;
+                timestamp=null;
             }
         }catch(Exception e){
-            s1=null;
+            timestamp=null;
             if(cursor != null)
                 cursor.close();
         }
-        return s1;
+        return timestamp;
     }
     
     /**
      * Returns the display_name of the last matching contact row, or null when nothing matches or
-     * the query fails. It also overwrites details.unusedP with that row's _id.
+     * the query fails. It also overwrites details.contactId with that row's _id.
      */
-    private String findContactName(String s)
+    private String findContactName(String phoneNumber)
     {
-        String s1;
+        String name;
         try{
-            Cursor cursor = details.appContext.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(s)), new String[] {
+            Cursor cursor = details.appContext.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber)), new String[] {
                 "display_name", "_id"
             }, null, null, null);
             if(cursor != null) {
-                for(s1 = null; cursor.moveToNext();) {
-                    s1 = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
-                    details.unusedP = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                for(name = null; cursor.moveToNext();) {
+                    name = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
+                    details.contactId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                 }
                 cursor.close();
             }
             else{
-                s1=null;
+                name=null;
             }
         }catch(Exception e){
-            s1=null;
+            name=null;
         }
-        return s1;
+        return name;
     }
 
     @Override
@@ -145,13 +144,13 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
         // outgoing calls never show the incoming overlay
         if(!details.callIntent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL") && callState == 1 && details.inCallEnabled)
         {
-            details.unusedText = null;
+            details.incomingNumber = null;
             // A new overlay is built only when none exists, so repeated ringing callbacks do not
-            // stack windows. nullLayout is cleared on teardown, by the close button and when the
+            // stack windows. overlayView is cleared on teardown, by the close button and when the
             // overlay is not added.
-            if(details.nullLayout == null)
+            if(details.overlayView == null)
             {
-                details.unusedText = incomingNumber;
+                details.incomingNumber = incomingNumber;
                 // Reset before the lookup so a failed or skipped lookup shows the "not found"
                 // texts, not the previous caller's operator and state.
                 details.operatorName = null;
@@ -159,26 +158,24 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 details.operatorIcon = 0;
                 details.isPakistan = false;
                 details.numberPrefix = null;
-                details.unusedX = null;
+                details.contactName = null;
                 try
                 {
                     // Numbers containing "*", "#" or a space skip the operator lookup. The same
                     // test later decides whether the overlay is added at all.
-                    if(!details.unusedText.contains("*") && !details.unusedText.contains("#") && !details.unusedText.contains(" "))
-                        details.lookupOperator(details.unusedText);
+                    if(!details.incomingNumber.contains("*") && !details.incomingNumber.contains("#") && !details.incomingNumber.contains(" "))
+                        details.lookupOperator(details.incomingNumber);
                 }
                 catch(Exception exception)
                 {
                     ;
                     //  exception at lookup..
                 }
-                // Both lookups write details.unusedP. The name lookup runs second, so its row's
+                // Both lookups write details.contactId. The name lookup runs second, so its row's
                 // _id is the one used for the photo.
-                details.unusedP = findContactId(details.unusedText);
-                details.unusedX = findContactName(details.unusedText);
-                String as[] = new String[1];
-                as[0] = details.unusedText;
-                details.unusedY = getLastCallTime(as);
+                details.contactId = findContactId(details.incomingNumber);
+                details.contactName = findContactName(details.incomingNumber);
+                details.lastCallInfo = getLastCallTime(new String[] { details.incomingNumber });
                 // Full width and content height. Type 2002 (TYPE_PHONE) keeps it above the call
                 // screen. Flags are FLAG_WATCH_OUTSIDE_TOUCH | FLAG_LAYOUT_NO_LIMITS |
                 // FLAG_NOT_FOCUSABLE, so the dialer keeps key focus. -3 is a translucent pixel
@@ -194,100 +191,100 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 else
                     layoutparams.gravity = 49;
                 details.windowManager = (WindowManager)details.appContext.getSystemService("window");
-                details.nullLayout = (RelativeLayout)details.layoutInflater.inflate(R.layout.call_tracker, null);
+                details.overlayView = (RelativeLayout)details.layoutInflater.inflate(R.layout.call_tracker, null);
                 // Touches go to onTouch, which moves the window by the drag distance.
-                details.nullLayout.setOnTouchListener(this);
-                details.nullLayout.setKeepScreenOn(true);
-                details.textView = (TextView)details.nullLayout.findViewById(R.id.number);
-                details.textView.setText(details.unusedText);
-                Button button = (Button)details.nullLayout.findViewById(R.id.button);
-                ImageView imageview = (ImageView)details.nullLayout.findViewById(R.id.logoimage);
-                ImageView imageview1 = (ImageView)details.nullLayout.findViewById(R.id.imgv2);
-                TextView textview = (TextView)details.nullLayout.findViewById(R.id.username);
-                TextView textview1 = (TextView)details.nullLayout.findViewById(R.id.timestamp);
-                TextView textview2 = (TextView)details.nullLayout.findViewById(R.id.network);
-                TextView textview3 = (TextView)details.nullLayout.findViewById(R.id.state);
-                details.popupLayout = (RelativeLayout)details.nullLayout.findViewById(R.id.root);
+                details.overlayView.setOnTouchListener(this);
+                details.overlayView.setKeepScreenOn(true);
+                details.textView = (TextView)details.overlayView.findViewById(R.id.number);
+                details.textView.setText(details.incomingNumber);
+                Button closeButton = (Button)details.overlayView.findViewById(R.id.button);
+                ImageView imageView = (ImageView)details.overlayView.findViewById(R.id.logoimage);
+                ImageView operatorFlag = (ImageView)details.overlayView.findViewById(R.id.imgv2);
+                TextView nameView = (TextView)details.overlayView.findViewById(R.id.username);
+                TextView timeStampView = (TextView)details.overlayView.findViewById(R.id.timestamp);
+                TextView networkView = (TextView)details.overlayView.findViewById(R.id.network);
+                TextView stateView = (TextView)details.overlayView.findViewById(R.id.state);
+                details.popupLayout = (RelativeLayout)details.overlayView.findViewById(R.id.root);
                 try{
-                    if(details.unusedX == null)
-                        textview.setText("Unknown Number");
+                    if(details.contactName == null)
+                        nameView.setText("Unknown Number");
                     else
-                        textview.setText(details.unusedX);
+                        nameView.setText(details.contactName);
                 }catch(Exception e){
                     //  exception at user label
                 }
                 // A null relative time, including a failed call-log read, shows as a new call.
-                if(details.unusedY == null) {
-                    textview1.setText("New Incoming Call");
+                if(details.lastCallInfo == null) {
+                    timeStampView.setText("New Incoming Call");
                 }
                 else {
-                    textview1.setText((new StringBuilder("Last Call ")).append(details.unusedY).toString());
+                    timeStampView.setText((new StringBuilder("Last Call ")).append(details.lastCallInfo).toString());
                 }
                 try {
                     // With no contact id, parseLong throws and the photo keeps its layout default.
                     // A contact without a photo also leaves it unchanged.
-                    Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(details.unusedP));
+                    Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(details.contactId));
                     InputStream inputstream = ContactsContract.Contacts.openContactPhotoInputStream(details.appContext.getContentResolver(), uri);
                     if(inputstream != null) {
                         try{
                             details.imageStream = new BufferedInputStream(inputstream);
                             details.callerBitmap = BitmapFactory.decodeStream(details.imageStream);
-                            imageview.setImageBitmap(details.callerBitmap);
+                            imageView.setImageBitmap(details.callerBitmap);
                         }catch (Exception e){
                             //  exception at contact image
                         }
                     }
                     inputstream.close();
                 }
-                catch(Exception exception4)
+                catch(Exception e)
                 {
-                    exception4.printStackTrace();
+                    e.printStackTrace();
                 }
                 try{
                     if(details.operatorName == null)
-                        textview2.setText("Operator not found");
+                        networkView.setText("Operator not found");
                     else
-                        textview2.setText(details.operatorName);
+                        networkView.setText(details.operatorName);
                 }catch(Exception e){
                     // exception at num operator
                 }
                 try{
                     if(details.stateName == null)
-                        textview3.setText("State not found");
+                        stateView.setText("State not found");
                     else
-                        textview3.setText(details.stateName);
+                        stateView.setText(details.stateName);
                 }catch(Exception e){
                     // exception at num state
                 }
                 try{
                     if(details.operatorIcon == 0)
-                        imageview1.setImageResource(R.drawable.icon);
+                        operatorFlag.setImageResource(R.drawable.icon);
                     else
-                        imageview1.setImageResource(details.operatorIcon);
+                        operatorFlag.setImageResource(details.operatorIcon);
                 }catch(Exception e){
                     // exception at operator icon
                 }
                 
-                button.setOnClickListener(new OverlayCloseListener(this));
-                if(!details.unusedText.contains("*") && !details.unusedText.contains("#") && !details.unusedText.contains(" "))
+                closeButton.setOnClickListener(new OverlayCloseListener(this));
+                if(!details.incomingNumber.contains("*") && !details.incomingNumber.contains("#") && !details.incomingNumber.contains(" "))
                 {
                     details.prefs = PreferenceManager.getDefaultSharedPreferences(details.context);
                     // "inChecked" defaults to true, so the overlay shows unless turned off.
-                    boolean flag = Boolean.valueOf(details.prefs.getBoolean("inChecked", true)).booleanValue();
+                    boolean flag = details.prefs.getBoolean("inChecked", true);
                     if(flag)
-                        details.windowManager.addView(details.nullLayout, layoutparams);
+                        details.windowManager.addView(details.overlayView, layoutparams);
                 }
                 else
-                    details.nullLayout = null;
+                    details.overlayView = null;
             }
         } else
         if(callState >= 3 || callState == 0)
             try
             {
-                // Idle (0) or any state from 3 up tears the overlay down. Clearing nullLayout lets
+                // Idle (0) or any state from 3 up tears the overlay down. Clearing overlayView lets
                 // the next ringing call build a fresh one. Removal errors are swallowed.
-                details.windowManager.removeViewImmediate(details.nullLayout);
-                details.nullLayout = null;
+                details.windowManager.removeViewImmediate(details.overlayView);
+                details.overlayView = null;
             }
             catch(Exception exception1)
             {
@@ -309,12 +306,12 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
             int y = (int)motionevent.getRawY();
             try{
                 // If the layout params cannot be read, the overlay is removed instead of dragged.
-                layoutparams = (android.view.WindowManager.LayoutParams)details.nullLayout.getLayoutParams();
+                layoutparams = (android.view.WindowManager.LayoutParams)details.overlayView.getLayoutParams();
             }catch(Exception e){
                 try{
                     layoutparams=null;
-                    details.windowManager.removeView(details.nullLayout);
-                    details.nullLayout = null;
+                    details.windowManager.removeView(details.overlayView);
+                    details.overlayView = null;
                 }catch(Exception e1){
                     layoutparams=null;
                 }
@@ -325,10 +322,10 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
             // here.
             case 0:
                 try{
-                    details.unusedE = x;
-                    details.unusedF = y;
-                    details.unusedG = layoutparams.x;
-                    details.unusedH = layoutparams.y;
+                    details.touchStartX = x;
+                    details.touchStartY = y;
+                    details.startParamX = layoutparams.x;
+                    details.startParamY = layoutparams.y;
                 }catch (Exception e){
 
                 }
@@ -344,15 +341,13 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
             // added.
             case 2:
                 try{
-                    int k;
-                    int l;
-                    k = x - details.unusedE;
-                    l = y - details.unusedF;
-                    details.unusedI = k + details.unusedG;
-                    details.unusedJ = l + details.unusedH;
-                    layoutparams.x = details.unusedI;
-                    layoutparams.y = details.unusedJ;
-                    details.windowManager.updateViewLayout(details.nullLayout, layoutparams);
+                    int deltaX = x - details.touchStartX;
+                    int deltaY = y - details.touchStartY;
+                    details.newX = deltaX + details.startParamX;
+                    details.newY = deltaY + details.startParamY;
+                    layoutparams.x = details.newX;
+                    layoutparams.y = details.newY;
+                    details.windowManager.updateViewLayout(details.overlayView, layoutparams);
                 }catch (Exception e){
 
                 }
@@ -362,7 +357,7 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
             default:
                 return false;
             }
-            details.nullLayout.invalidate();
+            details.overlayView.invalidate();
         }catch (Exception e){
             //exception
         }

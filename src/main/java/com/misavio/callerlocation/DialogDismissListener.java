@@ -6,12 +6,12 @@ import android.view.View;
 
 class DialogDismissListener implements android.view.View.OnClickListener {
 	final Activity activity;
-	private final Dialog unusedDialog;
+	private final Dialog dialog;
 
 	DialogDismissListener(Activity mainactivity, Dialog dialog)
 	{
 		this.activity = mainactivity;
-		this.unusedDialog = dialog;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -19,6 +19,6 @@ class DialogDismissListener implements android.view.View.OnClickListener {
 	 */
 	public void onClick(View view)
 	{
-		this.unusedDialog.dismiss();
+		this.dialog.dismiss();
 	}
 }

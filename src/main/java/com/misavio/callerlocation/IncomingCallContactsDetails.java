@@ -26,12 +26,12 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
     Intent callIntent;
     Uri callLogUri;
 
-    String unusedX,unusedY,unusedText,unusedP;
+    String contactName,lastCallInfo,incomingNumber,contactId;
     String operatorName,stateName;
     static CallOverlayListener phoneListener=null;
     public boolean inCallEnabled,outCallEnabled;
     SharedPreferences prefs;
-    int unusedE,unusedF,unusedG,unusedH,unusedI,unusedJ,operatorIcon;
+    int touchStartX,touchStartY,startParamX,startParamY,newX,newY,operatorIcon;
     int pos =0;
     Boolean unusedFlag= true,isPakistan=false;
 
@@ -51,7 +51,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
             "number",
     };
 
-    RelativeLayout nullLayout = null;
+    RelativeLayout overlayView = null;
 
     Integer[] indiaIcons = {
             R.drawable.invalid,

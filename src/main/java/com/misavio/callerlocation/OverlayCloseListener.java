@@ -11,15 +11,15 @@ class OverlayCloseListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Removes the incoming-call overlay and clears nullLayout so the next ringing call builds a
+     * Removes the incoming-call overlay and clears overlayView so the next ringing call builds a
      * new one. Errors are swallowed.
      */
     public void onClick(View view)
     {
         try
         {
-            owner.details.windowManager.removeViewImmediate(owner.details.nullLayout);
-            owner.details.nullLayout = null;
+            owner.details.windowManager.removeViewImmediate(owner.details.overlayView);
+            owner.details.overlayView = null;
         }
         catch(Exception exception)
         {
