@@ -27,10 +27,8 @@ class AddContactClickListener implements View.OnClickListener {
             // onActivityResult and the save listener act on it.
             this.fragment.nameInput = (EditText) dialog.findViewById(R.id.pname);
             this.fragment.numberInput = (EditText) dialog.findViewById(R.id.pnumber);
-            this.fragment.saveButton = (Button) dialog.findViewById(R.id.button1);
-            // button1 (stored as saveButton) is wired to ContactPickerClickListener; saving
-            // happens on blockbutton.
-            this.fragment.saveButton.setOnClickListener(new ContactPickerClickListener(this));
+            this.fragment.contactPickButton = (Button) dialog.findViewById(R.id.button1);
+            this.fragment.contactPickButton.setOnClickListener(new ContactPickerClickListener(this));
             this.fragment.blockButton = (Button) dialog.findViewById(R.id.blockbutton);
             this.fragment.blockButton.setOnClickListener(new SaveContactClickListener(this, dialog));
             dialog.show();

@@ -25,7 +25,7 @@ class AppLinksLoadTask extends AsyncTask {
 
 
 
-	protected Void loadAppLinks(Void avoid[])
+	protected Void loadAppLinks(Void params[])
 	{
         int i;
         try {
@@ -123,7 +123,7 @@ class AppLinksLoadTask extends AsyncTask {
 	/**
 	 * Runs on the main thread. An exception from openFullScreenAd skips the three bottom images.
 	 */
-	protected void showAppImages(Void void1)
+	protected void showAppImages(Void result)
     {
         try{
         activity.openFullScreenAd();
@@ -136,8 +136,8 @@ class AppLinksLoadTask extends AsyncTask {
     }
 
 	@Override
-	protected Object doInBackground(Object[] void1) {
-		return loadAppLinks((Void[]) void1);
+	protected Object doInBackground(Object[] params) {
+		return loadAppLinks((Void[]) params);
 	}
 
 	@Override

@@ -54,15 +54,14 @@ class BlockListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call, and convertView is not reused.
             rowView = inflater.inflate(R.layout.callblock_listview, parent, false);
-            TextView identifier, name1, number;
+            TextView nameView, numberView;
 
-            name1 = (TextView) rowView.findViewById(R.id.textview2);
-            number = (TextView) rowView.findViewById(R.id.textview3);
+            nameView = (TextView) rowView.findViewById(R.id.textview2);
+            numberView = (TextView) rowView.findViewById(R.id.textview3);
             // Stored on the fragment, so these fields always refer to the most recently built row.
             this.fragment.circleLayout=(RelativeLayout) rowView.findViewById(R.id.circlerel);
 
-            View view = rowView;
-            this.fragment.idIcon=(TextView) view.findViewById(R.id.idicon);
+            this.fragment.idIcon=(TextView) rowView.findViewById(R.id.idicon);
 
             // Must come before the getString calls, which read the row at the cursor's position.
             this.fragment.cursor.moveToPosition(position);
@@ -78,28 +77,27 @@ class BlockListAdapter extends BaseAdapter {
             }
 
             // Column 1 is shown as the name and column 2 as the number.
-            name1.setText(this.fragment.cursor.getString(1));
-            number.setText(this.fragment.cursor.getString(2));
+            nameView.setText(this.fragment.cursor.getString(1));
+            numberView.setText(this.fragment.cursor.getString(2));
             try {
-                identifier=this.fragment.idIcon;
                 String name = this.fragment.cursor.getString(1);
                 // Shows the first letter upper-cased, so "alice" gives "A". An empty or null name
                 // throws and falls back to "U" and "Unknown".
-                identifier.setText(name.substring(0, 1).toUpperCase().trim());
+                this.fragment.idIcon.setText(name.substring(0, 1).toUpperCase().trim());
             } catch (Exception ex) {
 
                 this.fragment.idIcon.setText("U");
-                name1.setText("Unknown");
+                nameView.setText("Unknown");
             }
 
         } catch (Exception e) {
             Toast.makeText(this.fragment.getActivity(), "exception at LIST.", 3000).show();
         }
 
-        Button callButton;
-        callButton = (Button) rowView.findViewById(R.id.deletebutton1);
+        Button deleteButton;
+        deleteButton = (Button) rowView.findViewById(R.id.deletebutton1);
         // The delete listener gets this row's position.
-        callButton.setOnClickListener(new DeleteContactClickListener(this, position));
+        deleteButton.setOnClickListener(new DeleteContactClickListener(this, position));
         return rowView;
     }
 

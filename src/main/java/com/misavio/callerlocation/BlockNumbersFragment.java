@@ -30,7 +30,7 @@ public class BlockNumbersFragment extends android.support.v4.app.Fragment {
     BlockListAdapter adapter;
     public Context context;
     EditText nameInput, numberInput;
-    Button blockButton, saveButton, cancelButton;
+    Button blockButton, contactPickButton, cancelButton;
     ImageView addIcon;
     protected int requestCode;
     TextView idIcon;

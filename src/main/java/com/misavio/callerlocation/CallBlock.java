@@ -21,8 +21,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.misavio.callerlocation.StdCodesPagerAdapter;
 
 /**
- * Shows the code pager and a menu action that opens a dialog for adding a blocked contact through
- * dbs.
+ * Shows the block-list pager and a menu action that opens a dialog for adding a blocked contact
+ * through dbs.
  */
 public class CallBlock extends FragmentActivity 
 {
@@ -87,8 +87,8 @@ public class CallBlock extends FragmentActivity
 		try
 		{
 			final ViewPager vp = (ViewPager) findViewById(R.id.pager);
-			FragmentManager ab = getSupportFragmentManager();
-			vp.setAdapter(new StdCodesPagerAdapter(ab));
+			FragmentManager fm = getSupportFragmentManager();
+			vp.setAdapter(new StdCodesPagerAdapter(fm));
 			try {
 				// Look up the AdView as a resource and load a request.
 				adView = (AdView) this.findViewById(R.id.adView);

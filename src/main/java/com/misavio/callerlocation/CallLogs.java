@@ -130,7 +130,7 @@ public class CallLogs extends ActionBarActivity
 			R.drawable.virginmobilecdma, R.drawable.virginmobilegsm, R.drawable.vodafone, R.drawable.videoconmobile,
 			R.drawable.reliancejio
 			};
-		String txtPhno, txtType, txtDate,txtDuration;
+		String txtName, txtType, txtDate,txtDuration;
 		Cursor cursor = (getApplicationContext().getContentResolver())
 				.query(android.provider.CallLog.Calls.CONTENT_URI, null, null, null, "date DESC");			
 		int iNumber = cursor.getColumnIndex(android.provider.CallLog.Calls.NUMBER);
@@ -143,7 +143,7 @@ public class CallLogs extends ActionBarActivity
 				numberValid=true;
 				found=false;
 				attempts=0;
-				txtPhno = cursor.getString(iName);
+				txtName = cursor.getString(iName);
 				number = cursor.getString(iNumber);
 				txtType = cursor.getString(iType);
 				long dateInMS = (cursor.getLong(cursor.getColumnIndex(android.provider.CallLog.Calls.DATE)));
@@ -253,8 +253,8 @@ public class CallLogs extends ActionBarActivity
 				{
 				// CACHED_NAME is null for numbers not in contacts. The number is then shown as the
 				// name.
-				if(txtPhno!=null){
-				callLogMap.put("phno", txtPhno);
+				if(txtName!=null){
+				callLogMap.put("phno", txtName);
 				callLogMap.put("no", number);}
 				else
 				{

@@ -15,28 +15,28 @@ class DelayTask extends AsyncTask {
 		this.activity = mainactivity;
 	}
 
-	protected Void pause(Void avoid[])
+	protected Void pause(Void params[])
 	{
 		try
 		{
 			Thread.sleep(1000L);
 		}
-		catch(InterruptedException interruptedexception)
+		catch(InterruptedException e)
 		{
-			interruptedexception.printStackTrace();
+			e.printStackTrace();
 		}
 		return null;
 	}
 
-	protected void afterDelay(Void void1)
+	protected void afterDelay(Void result)
 	{
-		super.onPostExecute(void1);
+		super.onPostExecute(result);
 		this.activity.openFullScreenAd();
 	}
 
 	@Override
-	protected Object doInBackground(Object[] void1) {
-		return pause((Void[]) void1);
+	protected Object doInBackground(Object[] params) {
+		return pause((Void[]) params);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class ISDcodes extends FragmentActivity {
 		// load.
 		try{
 		final ViewPager vp = (ViewPager) findViewById(R.id.pager);
-		FragmentManager ab = getSupportFragmentManager();
-		vp.setAdapter(new IsdPagerAdapter(ab));
+		FragmentManager fm = getSupportFragmentManager();
+		vp.setAdapter(new IsdPagerAdapter(fm));
 		adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);}

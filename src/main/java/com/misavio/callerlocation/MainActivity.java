@@ -314,10 +314,10 @@ public class MainActivity extends ActionBarActivity{
 
             appPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-            if(Splash.position >=1)
+            if(Splash.launchCount >=1)
             {
 
-                int position = Splash.position;
+                int position = Splash.launchCount;
 
 
             }

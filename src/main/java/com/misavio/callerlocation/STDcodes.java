@@ -61,9 +61,9 @@ public class STDcodes extends FragmentActivity {
 			
 		}
 		
-		// Splash.position is the launch count "posi" read in Splash, so the dialog appears on the
-		// first 26 starts, and no more once rating sets the count to 30.
-		if(Splash.position>=0&&Splash.position<=25){
+		// Splash.launchCount is "posi" as Splash read it, so the dialog appears on the first 26
+		// starts, and no more once rating sets the count to 30.
+		if(Splash.launchCount>=0&&Splash.launchCount<=25){
 
 			showRatingDialog();
 		}

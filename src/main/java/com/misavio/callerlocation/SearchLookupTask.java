@@ -24,7 +24,7 @@ class SearchLookupTask extends AsyncTask<String, Void, String> {
     /**
      * Runs on the background thread; if the lookup throws, results keeps its previous value.
      */
-    protected String lookupNumber(String... s) {
+    protected String lookupNumber(String... params) {
         try {
             OperatorDatabase lookup = new OperatorDatabase(this.activity);
             this.activity.results = lookup.findOperators(this.activity.prefix);

@@ -20,7 +20,7 @@ public class Splash extends Activity {
 	SharedPreferences myPrefs;
 	public static double androidVersion;
 	static Boolean shownOnce = false;
-	static int position =0;
+	static int launchCount =0;
 	public static String packageName;
 	static Boolean networkConnected;
 	SharedPreferences prefs;
@@ -72,9 +72,9 @@ public class Splash extends Activity {
 		try{
 			prefs = PreferenceManager.getDefaultSharedPreferences(Splash.this);
 			// The launch count "posi"; static, so STDcodes later reads it for its rating check.
-			position = prefs.getInt("posi", 0);
+			launchCount = prefs.getInt("posi", 0);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putInt("posi", position+1);
+			editor.putInt("posi", launchCount+1);
 			editor.commit();
 			
 		}catch (Exception e) {

@@ -69,7 +69,7 @@ public class StdCodeFragment extends android.support.v4.app.Fragment {
      * Sets a red error message on the code input. Only a true flag shows it; false leaves the
      * input unchanged.
      */
-    protected void showError(boolean success, String msg) {
+    protected void showError(boolean isTextField, String msg) {
         try {
             ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.RED);
 
@@ -78,7 +78,7 @@ public class StdCodeFragment extends android.support.v4.app.Fragment {
             // The span covers the whole message, from 0 to its length.
             ssbuilder.setSpan(fgcspan, 0, msg.length(), 0);
 
-            if (success) {
+            if (isTextField) {
                 this.codeInput.setError(ssbuilder);
             }
         } catch (Exception e) {

@@ -9,10 +9,10 @@ import java.util.Iterator;
  */
 class StdCodeSearchClickListener implements View.OnClickListener {
 
-    final StdCodeFragment activity;
+    final StdCodeFragment fragment;
 
     StdCodeSearchClickListener(StdCodeFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
 
     }
 
@@ -21,30 +21,30 @@ class StdCodeSearchClickListener implements View.OnClickListener {
         try {
             // Hidden first so an empty or failed search never leaves the previous result on
             // screen.
-            this.activity.resultLayout.setVisibility(View.GONE);
-            this.activity.searchCount++;
-            String stdCode = this.activity.codeInput.getText().toString().trim();
+            this.fragment.resultLayout.setVisibility(View.GONE);
+            this.fragment.searchCount++;
+            String stdCode = this.fragment.codeInput.getText().toString().trim();
             if (stdCode.length() > 0) {
                 {
                     // A new lookup per click, built on the fragment's application context.
-                    this.activity.stdDb = new OperatorDatabase(this.activity.context);
-                    this.activity.results = this.activity.stdDb
+                    this.fragment.stdDb = new OperatorDatabase(this.fragment.context);
+                    this.fragment.results = this.fragment.stdDb
                             .findByStdCode(stdCode);
 
-                    if (this.activity.results.size() > 0) {
-                        Iterator iterator = this.activity.results.iterator();
+                    if (this.fragment.results.size() > 0) {
+                        Iterator iterator = this.fragment.results.iterator();
                         // Every match overwrites the same views, so the last one is what stays
                         // visible.
                         while (iterator.hasNext()) {
                             OperatorInfo operatorInfo = (OperatorInfo) iterator
                                     .next();
-                            this.activity.cityView.setText(operatorInfo
+                            this.fragment.cityView.setText(operatorInfo
                                     .getCityName());
-                            this.activity.codeView.setText(stdCode);
-                            this.activity.resultLayout.setVisibility(View.VISIBLE);
+                            this.fragment.codeView.setText(stdCode);
+                            this.fragment.resultLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                            this.activity.showError(true, "Invalid STD code.");
+                            this.fragment.showError(true, "Invalid STD code.");
 
 
                     }
@@ -53,7 +53,7 @@ class StdCodeSearchClickListener implements View.OnClickListener {
             else
             {
                 // Empty input; trim() makes whitespace-only text count as empty.
-                this.activity.showError(true, "Enter any STD code.");
+                this.fragment.showError(true, "Enter any STD code.");
             }
         } catch (Exception e) {
         }

@@ -44,7 +44,7 @@ public class AppStartTest {
 		assertEquals("Canada", ((OperatorInfo) countries.get(1)).getCountryName());
 
 		MainActivity main = start();
-		assertEquals(1, Splash.position);
+		assertEquals(1, Splash.launchCount);
 		main.findViewById(R.id.settings).performClick();
 		assertEquals(PreferenceClass.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(Host.app()).getInt("posi", 0));
