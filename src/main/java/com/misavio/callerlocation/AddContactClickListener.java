@@ -19,10 +19,9 @@ class AddContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Dialog insertDialog = new Dialog(this.fragment.getActivity());
-            insertDialog.setContentView(R.layout.activity_insert);
-            insertDialog.setTitle("Add Blocked Contact");
-            Dialog dialog = insertDialog;
+            Dialog dialog = new Dialog(this.fragment.getActivity());
+            dialog.setContentView(R.layout.activity_insert);
+            dialog.setTitle("Add Blocked Contact");
             // A new dialog is built per click. The fragment's fields now point at this dialog, so
             // onActivityResult and the save listener act on it.
             this.fragment.nameInput = (EditText) dialog.findViewById(R.id.pname);

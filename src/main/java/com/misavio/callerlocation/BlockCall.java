@@ -66,11 +66,11 @@ public class BlockCall extends BroadcastReceiver
 		try
 		{
 		Calendar c = Calendar.getInstance(); 
-		SimpleDateFormat dateformatyyyyMMdd = new SimpleDateFormat("dd-MM-yyyy"); 
-		String date = dateformatyyyyMMdd.format(c.getTime()); 
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy"); 
+		String date = dateFormat.format(c.getTime()); 
 			  
-		String date1 = DateFormat.getTimeInstance().format(Calendar.getInstance().getTime());
-		timestamp= date+" "+date1;
+		String time = DateFormat.getTimeInstance().format(Calendar.getInstance().getTime());
+		timestamp= date+" "+time;
 		}
 		catch (Exception e) {
 		}

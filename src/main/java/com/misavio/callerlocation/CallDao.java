@@ -38,39 +38,31 @@ public class CallDao {
 		this.helper = new CallDbHelper(this, this.context);
 	}
 
-	long insertBlockedContact(String uName, String uNo) {
-
-		long result = 0;
+	long insertBlockedContact(String name, String number) {
 
 		ContentValues initialValues = new ContentValues();
 
-		initialValues.put("personname", uName);
+		initialValues.put("personname", name);
 
-		initialValues.put("mobilenumber", uNo);
+		initialValues.put("mobilenumber", number);
 
 		// Returns the new row id, or -1 if the insert fails, for example on a null value in a not
 		// null column.
-		result = this.database.insert("callblocktable", null, initialValues);
-
-		return result;
+		return this.database.insert("callblocktable", null, initialValues);
 
 	}
 
-	long insertCallLog(String uName, String uNo, String time) {
-
-		long result = 0;
+	long insertCallLog(String name, String number, String time) {
 
 		ContentValues initialValues = new ContentValues();
 
-		initialValues.put("contactname", uName);
+		initialValues.put("contactname", name);
 
-		initialValues.put("contactnumber", uNo);
+		initialValues.put("contactnumber", number);
 
 		initialValues.put("time", time);
 
-		result = this.database.insert("calllogtable", null, initialValues);
-
-		return result;
+		return this.database.insert("calllogtable", null, initialValues);
 	}
 
 	CallDao open() {
@@ -92,26 +84,18 @@ public class CallDao {
 
 	Cursor queryBlockedContacts() {
 
-		Cursor queryCursor = null;
-
 		// The caller owns the returned cursor and must close it. Rows come back in no set order.
-		queryCursor = this.database.query("callblocktable", new String[]{
+		return this.database.query("callblocktable", new String[]{
 						"rowid", "personname", "mobilenumber" }, null, null, null, null,
 				null);
-
-		return queryCursor;
 
 	}
 
 	Cursor queryCallLogs() {
 
-		Cursor queryCursor = null;
-
-		queryCursor = this.database.query("calllogtable", new String[]{
+		return this.database.query("calllogtable", new String[]{
 						"contactname", "contactnumber", "time" }, null, null, null, null,
 				null);
-
-		return queryCursor;
 
 	}
 

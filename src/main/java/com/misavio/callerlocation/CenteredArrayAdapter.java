@@ -14,10 +14,9 @@ import android.widget.TextView;
  */
 class CenteredArrayAdapter extends ArrayAdapter {
 
-    CenteredArrayAdapter(SpinnerAdapterFactory spinnerAdapterFactory, Context context, int resouce, String[] strings) {
-        super(context, resouce, strings);
-        final SpinnerAdapterFactory factory = spinnerAdapterFactory;
-        this.factory = factory;
+    CenteredArrayAdapter(SpinnerAdapterFactory spinnerAdapterFactory, Context context, int resource, String[] strings) {
+        super(context, resource, strings);
+        this.factory = spinnerAdapterFactory;
     }
 
     @Override

@@ -363,14 +363,14 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 									
 									ContactsContract.PhoneLookup.DISPLAY_NAME };
 							ContentResolver cr=this.context.getContentResolver();
-							Cursor cr1 = cr.query(uri,projection, null,null,null);
-							if (cr1.moveToFirst()) {
-								contactName =cr1.getString(
-										cr1.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+							Cursor cursor = cr.query(uri,projection, null,null,null);
+							if (cursor.moveToFirst()) {
+								contactName =cursor.getString(
+										cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 							
 
 							}
-							cr1.close();
+							cursor.close();
 						}
 						catch(Exception e){
 							contactName=null;

@@ -227,8 +227,7 @@ public class MainActivity extends ActionBarActivity{
 
     public void clickMore(View v)
     {
-        Intent j;
-        j = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://search?q=pub:" + "Sample+Apps")));
+        Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://search?q=pub:" + "Sample+Apps")));
         startActivity(j);
     }
     /*=========================Show more apps dialog=============================*/
@@ -313,14 +312,6 @@ public class MainActivity extends ActionBarActivity{
 
 
             appPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-
-            if(Splash.launchCount >=1)
-            {
-
-                int position = Splash.launchCount;
-
-
-            }
 
             isOnline = isNetworkConnected();
 

@@ -364,7 +364,6 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 	public void onReceive(Context context, Intent intent) {
 		try {
 			
-			this.intent = null;
 			this.intent = intent;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

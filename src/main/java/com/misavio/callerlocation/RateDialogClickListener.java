@@ -25,7 +25,7 @@ class RateDialogClickListener implements DialogInterface.OnClickListener {
 
         try {
             Intent rateIntent = new Intent("android.intent.action.VIEW",
-                    Uri.parse(String.format("market://details?id=%1$s", new Object[]{"com.misavio.callerlocation"})));
+                    Uri.parse(String.format("market://details?id=%1$s", "com.misavio.callerlocation")));
             this.activity.startActivity(rateIntent);
         } catch (Exception ex) {
             // Reached when the launch throws; duration 0 is Toast.LENGTH_SHORT.

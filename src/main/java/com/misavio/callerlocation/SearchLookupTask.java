@@ -49,22 +49,22 @@ class SearchLookupTask extends AsyncTask<String, Void, String> {
                         this.activity.operatorView.setText("Mobilink");
                         // The operatorIcons index does not follow the prefix order: 30→1, 31→5,
                         // 32→4, 33→3, 34→2, 35→0.
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[1].intValue()));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[1]));
                     } else if (this.activity.prefix.equals("31")) {
                         this.activity.operatorView.setText("ZONG");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[5].intValue()));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[5]));
                     } else if (this.activity.prefix.equals("32")) {
                         this.activity.operatorView.setText("Warid");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[4].intValue()));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[4]));
                     } else if (this.activity.prefix.equals("33")) {
                         this.activity.operatorView.setText("Ufone");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[3].intValue()));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[3]));
                     } else if (this.activity.prefix.equals("34")) {
                         this.activity.operatorView.setText("Telenor");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[2].intValue()));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[2]));
                     } else if (this.activity.prefix.equals("35")) {
                         this.activity.operatorView.setText("SCOM");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[0].intValue()));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[0]));
                     }
 
 
@@ -118,7 +118,7 @@ class SearchLookupTask extends AsyncTask<String, Void, String> {
                         // iconIndex must be a valid index into stateIcons. Otherwise this throws,
                         // the remaining results are skipped and the "Exception at map" toast
                         // shows.
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.stateIcons[operatorInfo.getIconIndex()].intValue()));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.stateIcons[operatorInfo.getIconIndex()]));
                         Log.d("Name: ", summary);
 
                         Search.latitude = operatorInfo.getLatitude();
