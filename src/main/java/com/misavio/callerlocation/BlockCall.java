@@ -59,7 +59,7 @@ public class BlockCall extends BroadcastReceiver
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(context, "exception at db"+e.getMessage(), 1).show();
+			Toast.makeText(context, "exception at db"+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		// Timestamp is the day-month-year date, a space, then the time in the locale's default
 		// format.

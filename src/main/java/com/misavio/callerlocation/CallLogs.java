@@ -262,16 +262,15 @@ public class CallLogs extends ActionBarActivity
 				callLogMap.put("no", number);}
 				callLogMap.put("date", txtDate);
 				callLogMap.put("duration", txtDuration);
-				// TYPE 1 is incoming, 2 is outgoing and 3 is missed. Other values leave calltype
-				// unset.
+				// Other types leave calltype unset.
 				switch (Integer.parseInt(txtType)) {
-				case 1:
+				case android.provider.CallLog.Calls.INCOMING_TYPE:
 					callLogMap.put("calltype", callTypeIcons[0]);
 					break;
-				case 2:
+				case android.provider.CallLog.Calls.OUTGOING_TYPE:
 					callLogMap.put("calltype", callTypeIcons[2]);
 					break;
-				case 3:
+				case android.provider.CallLog.Calls.MISSED_TYPE:
 					callLogMap.put("calltype", callTypeIcons[1]);
 					break;
 				default:

@@ -1,15 +1,19 @@
 package com.misavio.callerlocation;
 
 import android.content.ContentUris;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -142,7 +146,7 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
         details.pos = Integer.parseInt(details.prefs.getString("pos", "0"));
         details.inCallEnabled = details.prefs.getBoolean("inChecked", true);
         // outgoing calls never show the incoming overlay
-        if(!details.callIntent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL") && callState == 1 && details.inCallEnabled)
+        if(!details.callIntent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL") && callState == TelephonyManager.CALL_STATE_RINGING && details.inCallEnabled)
         {
             details.incomingNumber = null;
             // A new overlay is built only when none exists, so repeated ringing callbacks do not
@@ -176,21 +180,24 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 details.contactId = findContactId(details.incomingNumber);
                 details.contactName = findContactName(details.incomingNumber);
                 details.lastCallInfo = getLastCallTime(new String[] { details.incomingNumber });
-                // Full width and content height. Type 2002 (TYPE_PHONE) keeps it above the call
-                // screen. Flags are FLAG_WATCH_OUTSIDE_TOUCH | FLAG_LAYOUT_NO_LIMITS |
-                // FLAG_NOT_FOCUSABLE, so the dialer keeps key focus. -3 is a translucent pixel
-                // format.
-                android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams(-1, -2, 2002, 262664, -3);
-                // pos 1 centers the overlay (gravity 17) and pos 2 puts it at the bottom (81). Any
-                // other value puts it at the top (49); all three center it horizontally.
+                // Full width and content height. TYPE_PHONE keeps it above the call screen, and
+                // FLAG_NOT_FOCUSABLE lets the dialer keep key focus.
+                android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams(
+                        WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.TYPE_PHONE,
+                        WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        PixelFormat.TRANSLUCENT);
+                // pos 1 centers the overlay and pos 2 puts it at the bottom. Any other value puts
+                // it at the top; all three center it horizontally.
                 if(details.pos == 1)
-                    layoutparams.gravity = 17;
+                    layoutparams.gravity = Gravity.CENTER;
                 else
                 if(details.pos == 2)
-                    layoutparams.gravity = 81;
+                    layoutparams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 else
-                    layoutparams.gravity = 49;
-                details.windowManager = (WindowManager)details.appContext.getSystemService("window");
+                    layoutparams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                details.windowManager = (WindowManager)details.appContext.getSystemService(Context.WINDOW_SERVICE);
                 details.overlayView = (RelativeLayout)details.layoutInflater.inflate(R.layout.call_tracker, null);
                 // Touches go to onTouch, which moves the window by the drag distance.
                 details.overlayView.setOnTouchListener(this);
@@ -278,10 +285,10 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                     details.overlayView = null;
             }
         } else
-        if(callState >= 3 || callState == 0)
+        if(callState >= 3 || callState == TelephonyManager.CALL_STATE_IDLE)
             try
             {
-                // Idle (0) or any state from 3 up tears the overlay down. Clearing overlayView lets
+                // Idle or any state from 3 up tears the overlay down. Clearing overlayView lets
                 // the next ringing call build a fresh one. Removal errors are swallowed.
                 details.windowManager.removeViewImmediate(details.overlayView);
                 details.overlayView = null;
@@ -318,9 +325,8 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
             }
             switch(motionevent.getActionMasked())
             {
-            // 0 is ACTION_DOWN. Returning true for it is what lets the rest of the gesture arrive
-            // here.
-            case 0:
+            // Returning true for ACTION_DOWN is what lets the rest of the gesture arrive here.
+            case MotionEvent.ACTION_DOWN:
                 try{
                     details.touchStartX = x;
                     details.touchStartY = y;
@@ -332,14 +338,13 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 break;
 
             // UP and pointer up/down events are consumed without moving the window.
-            case 1:
-            case 5:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
 
-            // ACTION_MOVE. x and y are offsets from the gravity anchor chosen when the overlay was
-            // added.
-            case 2:
+            // x and y are offsets from the gravity anchor chosen when the overlay was added.
+            case MotionEvent.ACTION_MOVE:
                 try{
                     int deltaX = x - details.touchStartX;
                     int deltaY = y - details.touchStartY;

@@ -1,6 +1,7 @@
 package com.misavio.callerlocation;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
  class OutgoingCallStateListener extends PhoneStateListener{
      final OutgoingCallReceiver receiver;
@@ -11,12 +12,12 @@ import android.telephony.PhoneStateListener;
      }
 
      /**
-      * Idle (0) or any state from 3 up removes the outgoing overlay if present and clears it.
+      * Idle or any state from 3 up removes the outgoing overlay if present and clears it.
       * Ringing and offhook leave it in place.
       */
      public void onCallStateChanged(int state, String s1)
      {
-         if(state >= 3 || state == 0)
+         if(state >= 3 || state == TelephonyManager.CALL_STATE_IDLE)
          {
              try
              {

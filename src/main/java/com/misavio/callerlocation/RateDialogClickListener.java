@@ -28,8 +28,8 @@ class RateDialogClickListener implements DialogInterface.OnClickListener {
                     Uri.parse(String.format("market://details?id=%1$s", "com.misavio.callerlocation")));
             this.activity.startActivity(rateIntent);
         } catch (Exception ex) {
-            // Reached when the launch throws; duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, "Exception occured", 0).show();
+            // Reached when the launch throws.
+            Toast.makeText(this.activity, "Exception occured", Toast.LENGTH_SHORT).show();
         }
     }
 }

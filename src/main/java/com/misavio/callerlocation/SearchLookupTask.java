@@ -127,7 +127,7 @@ class SearchLookupTask extends AsyncTask<String, Void, String> {
                         this.activity.showMap(Search.latitude, Search.longitude, Search.placeName);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(this.activity.getApplicationContext(), "Exception at map", 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "Exception at map", Toast.LENGTH_LONG).show();
                 }
             } else {
                 this.activity.showMessage("Phone number not found.");
@@ -150,10 +150,9 @@ class SearchLookupTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        // Non-cancelable, so the user waits until showResult dismisses it; style 0 is the spinner
-        // style.
+        // Non-cancelable, so the user waits until showResult dismisses it.
         this.activity.progressDialog = new ProgressDialog(this.activity);
-        this.activity.progressDialog.setProgressStyle(0);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setMessage("Please wait...");
         this.activity.progressDialog.show();

@@ -85,7 +85,7 @@ public class Splash extends Activity {
 					.getBaseContext()
 					.getSharedPreferences(
 							"myPrefs",
-							this.getBaseContext().MODE_PRIVATE);
+							Context.MODE_PRIVATE);
 			isOldData = myPrefs.getBoolean("isOlddata2", false);
 			PackageInfo pInfo;
 			try {

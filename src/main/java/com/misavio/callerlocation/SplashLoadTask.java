@@ -83,7 +83,7 @@ class SplashLoadTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPreExecute() {
         this.splash.progressDialog = new ProgressDialog(this.splash);
-        this.splash.progressDialog.setProgressStyle(0);
+        this.splash.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.splash.progressDialog.setMessage("Please wait...");
         // Non-cancelable; only openMain dismisses it.
         this.splash.progressDialog.setCancelable(false);
