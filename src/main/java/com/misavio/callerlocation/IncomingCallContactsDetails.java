@@ -98,9 +98,9 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
         try {
             this.context = context;
             this.callIntent = intent;
-            String s = intent.getAction();
+            String action = intent.getAction();
 
-            if (s.equals("android.intent.action.NEW_OUTGOING_CALL")) {
+            if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
             }
 
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

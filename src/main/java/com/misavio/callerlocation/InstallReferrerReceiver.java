@@ -24,12 +24,12 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
     private static final String[] referrerKeys = { "utm_source", "utm_medium", "utm_term", "utm_content", "utm_campaign" };
     Context context;
 
-    public static void saveReferrerParams(Context paramContext, Map paramMap) {
+    public static void saveReferrerParams(Context context, Map params) {
 
-        SharedPreferences prefs = paramContext.getSharedPreferences("ReferralParamsFile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("ReferralParamsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         for (String key : referrerKeys) {
-            String value = (String) paramMap.get(key);
+            String value = (String) params.get(key);
             if (value != null) {
                 editor.putString(key, value);
             }

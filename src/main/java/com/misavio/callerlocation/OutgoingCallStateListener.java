@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
       * Idle or any state from 3 up removes the outgoing overlay if present and clears it.
       * Ringing and offhook leave it in place.
       */
-     public void onCallStateChanged(int state, String s1)
+     public void onCallStateChanged(int state, String phoneNumber)
      {
          if(state >= 3 || state == TelephonyManager.CALL_STATE_IDLE)
          {

@@ -46,8 +46,8 @@ public class Search extends ActionBarActivity {
 
 	// The incoming-call toast's icon arrays: the Pakistani operators, and the prefix lookup's icon
 	// indexes (0–24).
-	Integer[] operatorIcons = new IncomingCallReceiver().pakistanIcons;
-	Integer[] stateIcons = new IncomingCallReceiver().indianIcons;
+	Integer[] pakistanIcons = new IncomingCallReceiver().pakistanIcons;
+	Integer[] indianIcons = new IncomingCallReceiver().indianIcons;
 
 	void showMessage(String message) {
 		numberInput.setError(message);

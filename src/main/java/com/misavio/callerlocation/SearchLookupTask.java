@@ -47,24 +47,24 @@ class SearchLookupTask extends AsyncTask<String, Void, String> {
                 if ((this.activity.prefix.equals("31")) || (this.activity.prefix.equals("32")) || (this.activity.prefix.equals("33")) || (this.activity.prefix.equals("34")) || (this.activity.prefix.equals("35")) || (this.activity.prefix.equals("30"))) {
                     if (this.activity.prefix.equals("30")) {
                         this.activity.operatorView.setText("Mobilink");
-                        // The operatorIcons index does not follow the prefix order: 30→1, 31→5,
+                        // The pakistanIcons index does not follow the prefix order: 30→1, 31→5,
                         // 32→4, 33→3, 34→2, 35→0.
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[1]));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.pakistanIcons[1]));
                     } else if (this.activity.prefix.equals("31")) {
                         this.activity.operatorView.setText("ZONG");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[5]));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.pakistanIcons[5]));
                     } else if (this.activity.prefix.equals("32")) {
                         this.activity.operatorView.setText("Warid");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[4]));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.pakistanIcons[4]));
                     } else if (this.activity.prefix.equals("33")) {
                         this.activity.operatorView.setText("Ufone");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[3]));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.pakistanIcons[3]));
                     } else if (this.activity.prefix.equals("34")) {
                         this.activity.operatorView.setText("Telenor");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[2]));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.pakistanIcons[2]));
                     } else if (this.activity.prefix.equals("35")) {
                         this.activity.operatorView.setText("SCOM");
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.operatorIcons[0]));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.pakistanIcons[0]));
                     }
 
 
@@ -115,10 +115,10 @@ class SearchLookupTask extends AsyncTask<String, Void, String> {
 
                         this.activity.saveLayout.setVisibility(View.VISIBLE);
                         this.activity.detailsLayout.setVisibility(View.VISIBLE);
-                        // iconIndex must be a valid index into stateIcons. Otherwise this throws,
+                        // iconIndex must be a valid index into indianIcons. Otherwise this throws,
                         // the remaining results are skipped and the "Exception at map" toast
                         // shows.
-                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.stateIcons[operatorInfo.getIconIndex()]));
+                        this.activity.logoView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.indianIcons[operatorInfo.getIconIndex()]));
                         Log.d("Name: ", summary);
 
                         Search.latitude = operatorInfo.getLatitude();
