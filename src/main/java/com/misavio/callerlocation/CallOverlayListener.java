@@ -273,14 +273,9 @@ class CallOverlayListener extends PhoneStateListener implements View.OnTouchList
                 }
                 
                 closeButton.setOnClickListener(new OverlayCloseListener(this));
+                // inCallEnabled, read above, already admits only an overlay that is switched on.
                 if(!details.incomingNumber.contains("*") && !details.incomingNumber.contains("#") && !details.incomingNumber.contains(" "))
-                {
-                    details.prefs = PreferenceManager.getDefaultSharedPreferences(details.context);
-                    // "inChecked" defaults to true, so the overlay shows unless turned off.
-                    boolean flag = details.prefs.getBoolean("inChecked", true);
-                    if(flag)
-                        details.windowManager.addView(details.overlayView, layoutparams);
-                }
+                    details.windowManager.addView(details.overlayView, layoutparams);
                 else
                     details.overlayView = null;
             }
